@@ -1,0 +1,12 @@
+package com.telneno.appbase.okhttp;
+
+import android.app.Activity;
+
+import okhttp3.Headers;
+
+public interface ErrorListener {
+	/**
+	 * Reports a failed request with its code, headers, body, response object and an activity.
+	 */
+	void failure(String error_title, int error_code, Headers headers, String error_body, Object response, Activity activity);
+}

@@ -1,0 +1,43 @@
+package com.telneno.thairadioplusplus.activity;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.telneno.thairadioplusplus.R;
+
+/**
+ * Wires the two views of RecAppActivity by id. findRequiredViewAsType throws if either id is
+ * missing or has a different type.
+ */
+public class RecAppActivity_ViewBinding implements Unbinder {
+  private RecAppActivity target;
+
+  public RecAppActivity_ViewBinding(RecAppActivity target) {
+    // Views are looked up under the window's decor view.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public RecAppActivity_ViewBinding(RecAppActivity target, View source) {
+    this.target = target;
+
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rvList, "field 'rvList'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    RecAppActivity target = this.target;
+    // unbind works only once. A second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling the fields lets late callbacks detect that the views are gone.
+    target.rvList = null;
+    target.mSwipeRefreshLayout = null;
+  }
+}

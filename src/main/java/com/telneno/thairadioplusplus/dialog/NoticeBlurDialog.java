@@ -1,0 +1,194 @@
+package com.telneno.thairadioplusplus.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.telneno.appbase.base.BaseAppCompatActivity;
+import com.telneno.thairadioplusplus.R;
+import com.telneno.thairadioplusplus.listener.CallBackDialog;
+import com.telneno.thairadioplusplus.model.NoticeModel;
+
+import fr.tvbarthel.lib.blurdialogfragment.BlurDialogFragment;
+
+/**
+ * A full-screen notice built from a NoticeModel, shown over a blurred background. It displays the
+ * title, content text, button label and image.
+ */
+public class NoticeBlurDialog extends BlurDialogFragment {
+    private static final String BUNDLE_KEY_BLUR_RADIUS = "bundle_key_blur_radius";
+    private static final String BUNDLE_KEY_DOWN_SCALE_FACTOR = "bundle_key_down_scale_factor";
+    private static final String BUNDLE_KEY_DIMMING = "bundle_key_dimming_effect";
+    private static final String BUNDLE_KEY_DEBUG = "bundle_key_debug_effect";
+    /**
+     * These are static, so the most recent newInstance call sets them for every instance of this
+     * class.
+     */
+    private static Activity activity;
+    private static CallBackDialog callBackDialog;
+    private static NoticeModel noticeModel;
+
+    private int mRadius;
+    private float mDownScaleFactor;
+    private boolean mDimming;
+    private boolean mDebug;
+
+
+    /**
+     * noticeModel must carry a title, acf data and a notice image. Each getter chain in
+     * onCreateDialog is dereferenced without a check.
+     */
+    public static NoticeBlurDialog newInstance(Activity activity, CallBackDialog callBackDialog, NoticeModel noticeModel, int radius, float downScale, boolean dimming, boolean debug) {
+        NoticeBlurDialog fragment = new NoticeBlurDialog();
+        NoticeBlurDialog.activity = activity;
+        NoticeBlurDialog.callBackDialog = callBackDialog;
+        NoticeBlurDialog.noticeModel = noticeModel;
+
+        Bundle args = new Bundle();
+        args.putInt(BUNDLE_KEY_BLUR_RADIUS, radius);
+        args.putFloat(BUNDLE_KEY_DOWN_SCALE_FACTOR, downScale);
+        args.putBoolean(BUNDLE_KEY_DIMMING, dimming);
+        args.putBoolean(BUNDLE_KEY_DEBUG, debug);
+        fragment.setArguments(args);
+
+        return fragment;
+    }
+
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Arguments are read before onCreateDialog runs and before the blur base class asks for
+        // radius or scale.
+        Bundle args = getArguments();
+        mRadius = args.getInt(BUNDLE_KEY_BLUR_RADIUS);
+        mDownScaleFactor = args.getFloat(BUNDLE_KEY_DOWN_SCALE_FACTOR);
+        mDimming = args.getBoolean(BUNDLE_KEY_DIMMING);
+        mDebug = args.getBoolean(BUNDLE_KEY_DEBUG);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        Dialog dialog = new Dialog(activity, R.style.Dialog_No_Border);
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_notice, null, false);
+        dialog.setTitle(null);
+
+        // The content fills the screen below the status bar. For example, 1080 x 1920 with a 72 px
+        // status bar gives 1080 x 1848.
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+                BaseAppCompatActivity.gScreenWidth,
+                BaseAppCompatActivity.gScreenHeight - ((BaseAppCompatActivity) activity).getStatusBarHeight());
+
+
+        RelativeLayout contentLayout = view.findViewById(R.id.contentLayout);
+        contentLayout.setLayoutParams(lp);
+
+        Button btnOK = view.findViewById(R.id.btnOK);
+        ImageView imgClose = view.findViewById(R.id.imgClose);
+        TextView tvHeader = view.findViewById(R.id.tvHeader);
+        TextView tvDetail = view.findViewById(R.id.tvDetail);
+        ImageView imgAlert = view.findViewById(R.id.imgAlert);
+
+        tvHeader.setText(noticeModel.getTitle().getRendered());
+        tvDetail.setText(noticeModel.getAcf().getNotice_content());
+        btnOK.setText(noticeModel.getAcf().getButton_title());
+        // The image is always loaded; no branch hides imgAlert in this dialog.
+        Glide.with(activity).load(noticeModel.getAcf().getNotice_image().getUrl()).into(imgAlert);
+
+        // The callback runs after dismiss has been requested, with an empty string as its payload.
+        btnOK.setOnClickListener(v -> {
+            dismiss();
+            if (callBackDialog != null) callBackDialog.onAccept("");
+            dismiss();
+        });
+        // The close icon reports onCancel, not onAccept.
+        imgClose.setOnClickListener(v -> {
+            dismiss();
+            if (callBackDialog != null) callBackDialog.onCancel("");
+            dismiss();
+        });
+
+
+        dialog.setContentView(view);
+        // Cancel is off, touch outside is off and the back key is consumed, so only the OK button
+        // and the close icon can end the dialog.
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnKeyListener((arg0, keycode, arg2) -> {
+            if ((keycode == KeyEvent.KEYCODE_BACK)) {
+                // Consume the back key so the dialog stays open.
+                return true;
+            }
+            // Otherwise, do nothing else
+            else return false;
+        });
+        dialog.show();
+        return dialog;
+
+    }
+
+    @Override
+    protected boolean isActionBarBlurred() {
+        return true;
+    }
+
+    @Override
+    protected boolean isDebugEnable() {
+        return mDebug;
+    }
+
+    @Override
+    protected boolean isDimmingEnable() {
+        return mDimming;
+    }
+
+    @Override
+    protected float getDownScaleFactor() {
+        return mDownScaleFactor;
+    }
+
+    @Override
+    protected int getBlurRadius() {
+        return mRadius;
+    }
+
+
+    /**
+     * The result is rounded to the nearest pixel. For example, 10 dp at density 2.75 gives 27.5 +
+     * 0.5 = 28.
+     */
+    protected int GetPixelFromDips(float pixels) {
+        // Get the screen's density scale
+        final float scale = getResources().getDisplayMetrics().density;
+        // Convert the dps to pixels, based on density scale
+        return (int) (pixels * scale + 0.5f);
+    }
+
+    protected void showToast(final String msg) {
+        // A Handler built here uses the calling thread's looper, so the toast appears on a later
+        // turn of that loop.
+        final android.os.Handler handler = new android.os.Handler();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}
