@@ -136,6 +136,8 @@ public class AppSetting extends MultiDexApplication {
         mBilling.addPlayStoreListener(() -> Toast.makeText(mInstance, "purchases_changed", Toast.LENGTH_LONG).show());
         //---------------------END Billing -----------------------//
 
+        callLockScreen(this);
+
 
     }
 

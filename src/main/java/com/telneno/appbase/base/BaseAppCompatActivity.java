@@ -409,6 +409,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         TextView tvFeedback = (TextView) popupView.findViewById(R.id.tvFeedback);
         TextView tvRecApp = (TextView) popupView.findViewById(R.id.tvRecApp);
         TextView tvInAppPurchase = (TextView) popupView.findViewById(R.id.tvInAppPurchase);
+        TextView tvLockScreen = (TextView) popupView.findViewById(R.id.tvLockScreen);
 
         tvFeedback.setText("Feedback (v" + getVersionName() + ")");
 
@@ -424,6 +425,11 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
 
         tvRecApp.setOnClickListener(view -> {
             listener.onAccept("recapp");
+            popupWindow.dismiss();
+        });
+
+        tvLockScreen.setOnClickListener(view -> {
+            listener.onAccept("lockscreen");
             popupWindow.dismiss();
         });
 

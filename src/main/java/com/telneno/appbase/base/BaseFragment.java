@@ -93,14 +93,14 @@ public abstract class BaseFragment extends Fragment {
 
     public int getWidthScreen() {
 
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         return displayMetrics.widthPixels;
     }
 
     public int getHeightScreen() {
 
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         return displayMetrics.heightPixels;
     }
@@ -130,7 +130,7 @@ public abstract class BaseFragment extends Fragment {
         String versionName = "";
 
         try {
-            PackageInfo info = getLifecycleActivity().getPackageManager().getPackageInfo(getLifecycleActivity().getPackageName(), 0);
+            PackageInfo info = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
             versionName = info.versionName;
 
         } catch (PackageManager.NameNotFoundException e) {
@@ -152,7 +152,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void doCustomStatusbar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = getLifecycleActivity().getWindow();
+            Window window = getActivity().getWindow();
 
             // add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -438,6 +438,7 @@ public class MainActivity extends BaseAppCompatActivity implements IStreamConsta
         adapterDetail = new DetailListAdapter(mActivity);
         rvList.setAdapter(adapterDetail);
         loadDataRecApp();
+        loadDataNews();
         replaceFragment(R.id.container, fragment = ListSearchFragment.newInstance(), false);
         imgSearch.setOnClickListener(view -> {
             contentSearch.setVisibility(View.VISIBLE);
@@ -661,9 +662,9 @@ public class MainActivity extends BaseAppCompatActivity implements IStreamConsta
         });
 
         // With no favourites, the pager opens on the first server category instead of the empty
-        // favourites page.
+        // favourites page. Like page 0 it waits 500 ms, so the pages exist when it is selected.
         if (AppPref.get.listFav().size() == 0) {
-            vpMain.setCurrentItem(1);
+            mHandler.postDelayed(() -> vpMain.setCurrentItem(1), 500);
         }
         // Cancelling first keeps a single rotation timer when onSetPager runs again.
         cancelTimer();

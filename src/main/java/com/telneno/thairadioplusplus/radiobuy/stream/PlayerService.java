@@ -232,6 +232,7 @@ public class PlayerService extends Service implements IStreamConstants {
       // Set before any failure point, so even a failed start needs stopStream before another start
       // is accepted.
       isStartedPlay = true;
+      AppPref.put.isShowLockScreenPlayRadio(true);
       onInitAudioDevice();
       // Frees a handle left from an earlier start before it is replaced.
       if (mChannelHandle != 0) {
