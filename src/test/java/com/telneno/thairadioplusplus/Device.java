@@ -95,6 +95,21 @@ public class Device {
         }
     }
 
+    /**
+     * Closes every screen and stops every service, so the app's static state does not carry over
+     * to the next test.
+     */
+    public void shutdown() {
+        for (ActivityController<? extends Activity> controller : activities) {
+            controller.get().finish();
+        }
+        destroyFinished();
+        for (String name : new ArrayList<>(services.keySet())) {
+            destroyService(name);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public Activity front() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
     }
