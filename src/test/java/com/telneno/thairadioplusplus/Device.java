@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -40,6 +43,7 @@ public class Device {
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private final Map<String, Integer> lastStartIds = new LinkedHashMap<>();
     private int nextStartId = 1;
+    private Bitmap frame;
     public final List<Intent> outsideIntents = new ArrayList<>();
 
     /**
@@ -84,10 +88,11 @@ public class Device {
     }
 
     /**
-     * Runs in real time until the condition holds, failing after the timeout.
+     * Runs in real time until the condition holds, failing after the timeout. A condition that
+     * throws (its views do not exist yet) does not hold.
      */
     public void runUntil(long timeoutMillis, java.util.function.BooleanSupplier condition) {
-        for (long t = 0; !condition.getAsBoolean(); t += STEP) {
+        for (long t = 0; !holds(condition); t += STEP) {
             if (t > timeoutMillis) {
                 throw new AssertionError("condition not met in " + timeoutMillis + " ms");
             }
@@ -110,6 +115,14 @@ public class Device {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static boolean holds(java.util.function.BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
     public Activity front() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
     }
@@ -123,6 +136,24 @@ public class Device {
     private void step(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         pump();
+        drawFrame();
+    }
+
+    /**
+     * Draws the screen in front as a display would, which is what moves scroll animations on.
+     */
+    private void drawFrame() {
+        Activity front = front();
+        if (front == null) {
+            return;
+        }
+        View root = front.getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            root.draw(new Canvas(frame));
+        }
     }
 
     private void pump() {

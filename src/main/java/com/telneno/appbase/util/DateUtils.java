@@ -243,7 +243,7 @@ public class DateUtils {
     }
 
     public static String getDate(long value, String format, boolean buddhistEra) {
-        return getDate(value, format, null, buddhistEra);
+        return getDate(value, null, format, buddhistEra);
     }
 
     /**
