@@ -41,9 +41,9 @@ public final class RateThisApp {
             return false;
         }
         new AlertDialog.Builder(context)
-                .setTitle("Rate this app")
-                .setMessage("If you enjoy this app, would you take a moment to rate it? Thanks for your support!")
-                .setPositiveButton("Rate now", (dialog, which) -> {
+                .setTitle("Rate")
+                .setMessage("Do you like the app? Give it stars on the store.")
+                .setPositiveButton("Rate", (dialog, which) -> {
                     optOut(context);
                     try {
                         context.startActivity(new Intent(Intent.ACTION_VIEW,
@@ -56,7 +56,7 @@ public final class RateThisApp {
                         .putInt(KEY_LAUNCH_TIMES, 0)
                         .putLong(KEY_FIRST_LAUNCH, System.currentTimeMillis())
                         .apply())
-                .setNegativeButton("No, thanks", (dialog, which) -> optOut(context))
+                .setNegativeButton("No", (dialog, which) -> optOut(context))
                 .show();
         return true;
     }

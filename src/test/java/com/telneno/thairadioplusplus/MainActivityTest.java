@@ -160,7 +160,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tabListsStationsSortedByOrderAndReportsAFailedRefresh() throws Exception {
+    public void tabListsStationsSortedFilteredAndReportsAFailedRefresh() throws Exception {
         open();
         assertEquals(List.of("Siam News Talk", "FM 95.5 ข่าวเช้า", "Thai Radio HLS Live", "สถานีข่าวภูมิภาค"), names(stations()));
         assertEquals("97.0 MHz", ((TextView) stations().getChildAt(0).findViewById(R.id.tvDetail)).getText());
@@ -171,6 +171,12 @@ public class MainActivityTest {
         pager().setCurrentItem(3);
         device.runUntil(10000, () -> stations().getChildCount() == 4);
         assertEquals(List.of("ลูกทุ่งฮิต Lukthung Hits", "หมอลำซิ่ง Molam Sing", "ลูกทุ่งอีสาน HLS", "คลื่นลูกทุ่งมหาชน"), names(stations()));
+
+        // A reload keeps only the stations whose title or caption holds the search text.
+        main.edtSearch.setText("COUNTRY");
+        refresh(page(3).getView());
+        device.runUntil(10000, () -> stations().getChildCount() == 2);
+        assertEquals(List.of("ลูกทุ่งอีสาน HLS", "คลื่นลูกทุ่งมหาชน"), names(stations()));
 
         AppSetting.APP_URL_MAIN = "http://localhost:1/";
         refresh(page(3).getView());

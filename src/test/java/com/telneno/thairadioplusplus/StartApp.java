@@ -1,9 +1,11 @@
 package com.telneno.thairadioplusplus;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,8 +24,8 @@ import java.io.FileOutputStream;
 /**
  * The start command (not part of the test suite): opens the app from its launcher activity with
  * Robolectric as the Android host and the stand-in server as its backend, runs it for
- * -Dstart.seconds seconds, then prints the texts of the screen in front and saves a picture of it
- * as target/start-screen.png.
+ * -Dstart.seconds seconds, then prints the texts of the screen in front (and of a dialog over it)
+ * and saves a picture of the screen as target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +41,11 @@ public class StartApp {
 
         Activity front = device.front();
         printScreen(front);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("=== over it, a dialog");
+            printTexts(dialog.getWindow().getDecorView());
+        }
         View root = front.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -54,7 +62,7 @@ public class StartApp {
     }
 
     private static void printTexts(View view) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
