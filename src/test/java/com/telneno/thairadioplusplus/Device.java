@@ -140,12 +140,13 @@ public class Device {
     }
 
     /**
-     * Draws the screen in front as a display would, which is what moves scroll animations on.
+     * Draws the screen in front as a display would, which is what moves scroll animations on, and
+     * returns the picture (null while nothing is laid out).
      */
-    private void drawFrame() {
+    public Bitmap drawFrame() {
         Activity front = front();
         if (front == null) {
-            return;
+            return null;
         }
         View root = front.getWindow().getDecorView();
         if (root.getWidth() > 0 && root.getHeight() > 0) {
@@ -153,7 +154,9 @@ public class Device {
                 frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             }
             root.draw(new Canvas(frame));
+            return frame;
         }
+        return null;
     }
 
     private void pump() {

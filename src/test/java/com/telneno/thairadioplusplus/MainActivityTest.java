@@ -97,10 +97,7 @@ public class MainActivityTest {
     }
 
     private View detailRow(int position) {
-        RecyclerView rows = main.findViewById(R.id.dragView).findViewById(R.id.rvList);
-        rows.scrollToPosition(position);
-        device.run(100);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
+        return Ui.awaitRow(device, main.findViewById(R.id.dragView).findViewById(R.id.rvList), position);
     }
 
     private String text(int id) {
