@@ -123,6 +123,16 @@ public class Device {
         }
     }
 
+    /**
+     * Turns the screen in front as a device does: its activity is destroyed and made again from
+     * its saved state. Returns the new activity.
+     */
+    public Activity rotate() {
+        activities.get(activities.size() - 1).recreate();
+        pump();
+        return front();
+    }
+
     public Activity front() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -12,11 +11,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telneno.appbase.AppPref;
 import com.telneno.appbase.customlayout.lockscreen.LockScreenActivity;
 import com.telneno.thairadioplusplus.activity.MainActivity;
+import com.telneno.thairadioplusplus.radio.PlayerServiceHLS;
 import com.telneno.thairadioplusplus.radiobuy.stream.PlayerService;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * J17: with a station playing and the setting on, turning the screen off opens the lock screen.
@@ -40,18 +42,7 @@ public class LockScreenTest {
         device = new Device();
         main = device.launch(MainActivity.class, new Intent());
         Ui.tapStation(device, main, 0);
-        device.runUntil(10000, () -> plays() == 1);
-    }
-
-    /**
-     * How often PlayerService has reported that its stream plays; until then play/stop is held.
-     */
-    private static int plays() {
-        int plays = 0;
-        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            plays += "com.dobao.intent.play".equals(intent.getAction()) ? 1 : 0;
-        }
-        return plays;
+        device.runUntil(10000, () -> Ui.plays() == 1);
     }
 
     @After
@@ -78,11 +69,22 @@ public class LockScreenTest {
         assertEquals("Siam News Talk", title.getText().toString());
 
         lock.findViewById(R.id.imgNext).performClick();
-        device.runUntil(10000, () -> plays() == 2 && "FM 95.5 ข่าวเช้า".equals(title.getText().toString()));
+        device.runUntil(10000, () -> Ui.plays() == 2 && "FM 95.5 ข่าวเช้า".equals(title.getText().toString()));
         assertEquals(1, AppPref.get.lastPosition());
         lock.findViewById(R.id.imgPlayPause).performClick();
         device.run(500);
         assertFalse(PlayerService.isStartedPlay);
+
+        // The next station is an HLS stream without a featured image: it plays through
+        // PlayerServiceHLS with the station's name, and when its stream ends the lock screen
+        // shows it stopped.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 300));
+        lock.findViewById(R.id.imgNext).performClick();
+        TextView detail = lock.findViewById(R.id.text_view_radio_detailDetail);
+        device.runUntil(5000, () -> device.service(PlayerServiceHLS.class) != null
+                && "Thai Radio HLS Live".equals(detail.getText().toString()));
+        device.runUntil(8000, () -> detail.getVisibility() == View.GONE);
+        assertFalse(AppPref.get.isShowLockScreenPlayRadio());
 
         // Letting go short of the end does nothing; sliding to the end unlocks.
         View slider = lock.findViewById(R.id.slideToUnlock);
@@ -95,6 +97,14 @@ public class LockScreenTest {
         assertTrue(lock.isFinishing());
         device.run(100);
         assertSame(main, device.front());
+
+        // Once closed, the lock screen no longer follows the players' broadcasts.
+        TextView time = lock.findViewById(R.id.text_view_radio_detailTime);
+        String shown = time.getText().toString();
+        LocalBroadcastManager.getInstance(main).sendBroadcast(
+                new Intent("org.y20k.transistor.action.TIMER_RUNNING").putExtra("TIMER_REMAINING", 60000L));
+        device.run(100);
+        assertEquals(shown, time.getText().toString());
     }
 
     @Test

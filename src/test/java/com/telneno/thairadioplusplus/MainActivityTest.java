@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -113,12 +115,6 @@ public class MainActivityTest {
         device.runUntil(10000, () -> PlayerService.isStartedPlay);
     }
 
-    private void refresh(View page) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.findViewById(R.id.mSwipeRefreshLayout))).onRefresh();
-    }
-
     private View popupEntry(int id) {
         main.findViewById(R.id.imgMenu).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -169,14 +165,17 @@ public class MainActivityTest {
         device.runUntil(10000, () -> stations().getChildCount() == 4);
         assertEquals(List.of("ลูกทุ่งฮิต Lukthung Hits", "หมอลำซิ่ง Molam Sing", "ลูกทุ่งอีสาน HLS", "คลื่นลูกทุ่งมหาชน"), names(stations()));
 
-        // A reload keeps only the stations whose title or caption holds the search text.
+        // A reload keeps only the stations whose title or caption holds the search text; the rows
+        // it replaces are announced so that the list's count stays right.
+        Ui.Notices notices = new Ui.Notices(stations().getAdapter());
         main.edtSearch.setText("COUNTRY");
-        refresh(page(3).getView());
+        Ui.refresh(page(3).getView());
         device.runUntil(10000, () -> stations().getChildCount() == 2);
         assertEquals(List.of("ลูกทุ่งอีสาน HLS", "คลื่นลูกทุ่งมหาชน"), names(stations()));
+        assertTrue(notices.consistent());
 
         AppSetting.APP_URL_MAIN = "http://localhost:1/";
-        refresh(page(3).getView());
+        Ui.refresh(page(3).getView());
         device.runUntil(10000, () -> "ไม่พบสัญญาณอินเตอร์เน็ต".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(((SwipeRefreshLayout) page(3).getView().findViewById(R.id.mSwipeRefreshLayout)).isRefreshing());
     }
@@ -196,14 +195,14 @@ public class MainActivityTest {
         assertEquals(main.getString(R.string.text_detail_fav_button_remove),
                 ((TextView) detailRow(1).findViewById(R.id.text_view_favourite)).getText());
 
-        refresh(page(0).getView());
+        Ui.refresh(page(0).getView());
         device.run(1200);
         assertEquals(List.of("FM 95.5 ข่าวเช้า"), names(page(0).getView().findViewById(R.id.rvList)));
 
         detailRow(1).findViewById(R.id.card_add_fav).performClick();
         device.run(200);
         assertTrue(AppPref.get.listFav().isEmpty());
-        refresh(page(0).getView());
+        Ui.refresh(page(0).getView());
         device.run(1200);
         assertEquals(View.VISIBLE, page(0).getView().findViewById(R.id.content_empty).getVisibility());
     }
@@ -217,6 +216,7 @@ public class MainActivityTest {
         assertEquals("Siam News Talk", text(R.id.text_view_radio_titleDetail));
         device.runUntil(5000, () -> "Siam News Talk".equals(shadowOf(device.service(PlayerService.class))
                 .getLastForegroundNotification().extras.getString("android.title")));
+        assertEquals(NotificationManager.IMPORTANCE_LOW, channelImportance());
         assertTrue(AppPref.get.isShowLockScreenPlayRadio());
 
         // The stream's own title arrives with the next poll, ten seconds on.
@@ -254,6 +254,21 @@ public class MainActivityTest {
         }
         assertEquals("สถานีข่าวภูมิภาค", text(R.id.text_view_radio_titleDetail));
         assertEquals(3, AppPref.get.lastPosition());
+        // This station has no featured image; it plays all the same.
+        device.runUntil(10000, () -> PlayerService.isStartedPlay);
+    }
+
+    @Test
+    public void movingOnWhileTheStreamBuffersSendsNoPlayForTheStoppedStream() {
+        open();
+        playFirstStation();
+        // Still buffering: the stopped stream's buffering poll must not report it playing.
+        assertEquals(0, Ui.plays());
+        main.findViewById(R.id.imgNext).performClick();
+        device.run(400);
+        assertEquals(0, Ui.plays());
+        device.runUntil(10000, () -> Ui.plays() == 1 && PlayerService.isStartedPlay);
+        assertEquals("FM 95.5 ข่าวเช้า", text(R.id.text_view_radio_titleDetail));
     }
 
     @Test
@@ -266,12 +281,21 @@ public class MainActivityTest {
         assertFalse(PlayerService.isStartedPlay);
         assertEquals("Thai Radio HLS Live", shadowOf(service).getLastForegroundNotification().extras.getString("android.title"));
         assertTrue(AppPref.get.isShowLockScreenPlayRadio());
+        // The notification shows, with the stream's now-playing text.
+        assertEquals(NotificationManager.IMPORTANCE_LOW, channelImportance());
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Thai Radio HLS Live", shadowOf(notifications).getNotification(1).extras.getString("android.text"));
 
         // Play/stop on an HLS station drives the HLS service.
         main.findViewById(R.id.imgPlayPause).performClick();
         device.run(500);
         assertFalse(AppPref.get.isShowLockScreenPlayRadio());
         assertFalse(android.preference.PreferenceManager.getDefaultSharedPreferences(main).getBoolean("prefPlayback", true));
+    }
+
+    private int channelImportance() {
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        return notifications.getNotificationChannel("com.telneno.thairadioplusplus").getImportance();
     }
 
     private void chooseSleepTime(int row) {

@@ -2,6 +2,7 @@ package com.telneno.thairadioplusplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,7 +38,7 @@ public class NewsTest {
     }
 
     @Test
-    public void badgeThenNewsListThenTapOpensWebView() {
+    public void badgeThenNewsListThenTapOpensWebView() throws Exception {
         MainActivity main = device.launch(MainActivity.class, new Intent());
         View badge = main.findViewById(R.id.tvBadge);
         device.runUntil(5000, () -> badge.getVisibility() == View.VISIBLE);
@@ -58,6 +59,14 @@ public class NewsTest {
         assertEquals("ใหม่", Ui.text(first, R.id.tvExtra));
         View second = Ui.row(list, 1);
         assertEquals(View.GONE, second.findViewById(R.id.btnExtra).getVisibility());
+
+        // Pulling down reloads the list; the rows it replaces are announced so that the list's
+        // count stays right.
+        Ui.Notices notices = new Ui.Notices(list.getAdapter());
+        Ui.refresh(news.getWindow().getDecorView());
+        device.runUntil(5000, () -> !((SwipeRefreshLayout) news.findViewById(R.id.mSwipeRefreshLayout)).isRefreshing());
+        assertTrue(notices.consistent());
+        second = Ui.awaitRow(device, list, 1);
 
         second.findViewById(R.id.layoutRoot).performClick();
         device.run(100);

@@ -1,12 +1,14 @@
 package com.telneno.thairadioplusplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telneno.thairadioplusplus.activity.MainActivity;
 import com.telneno.thairadioplusplus.activity.RecAppActivity;
@@ -34,7 +36,7 @@ public class RecAppTest {
     }
 
     @Test
-    public void gridShowsAppsAndTapOpensStore() {
+    public void gridShowsAppsAndTapOpensStore() throws Exception {
         RecAppActivity screen = device.launch(RecAppActivity.class, new Intent());
         assertEquals("แอพอื่นๆของเรา", Ui.text(screen.getWindow().getDecorView(), R.id.title));
         RecyclerView grid = screen.findViewById(R.id.rvList);
@@ -46,7 +48,13 @@ public class RecAppTest {
         assertEquals("ติดตั้ง", Ui.text(first, R.id.tvExtra));
         assertEquals("ใหม่", Ui.text(Ui.row(grid, 1), R.id.tvExtra));
 
-        Ui.row(grid, 2).findViewById(R.id.layoutRoot).performClick();
+        // Pulling down reloads the grid; the rows it replaces are announced so that the grid's
+        // count stays right.
+        Ui.Notices notices = new Ui.Notices(grid.getAdapter());
+        Ui.refresh(screen.getWindow().getDecorView());
+        device.runUntil(5000, () -> !((SwipeRefreshLayout) screen.findViewById(R.id.mSwipeRefreshLayout)).isRefreshing());
+        assertTrue(notices.consistent());
+        Ui.awaitRow(device, grid, 2).findViewById(R.id.layoutRoot).performClick();
         device.run(100);
         assertOpened("https://play.google.com/store/apps/details?id=com.example.app3");
     }

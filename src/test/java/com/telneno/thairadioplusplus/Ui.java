@@ -1,13 +1,21 @@
 package com.telneno.thairadioplusplus;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.telneno.thairadioplusplus.activity.MainActivity;
 import com.telneno.thairadioplusplus.fragment.ListFragment;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /** Small view look-ups shared by the screen tests. */
 final class Ui {
@@ -52,5 +60,58 @@ final class Ui {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Pulls the screen's list down, as a user does to reload it. */
+    static void refresh(View screen) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.mSwipeRefreshLayout))).onRefresh();
+    }
+
+    /** How often PlayerService has reported that its stream plays. */
+    static int plays() {
+        int plays = 0;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            plays += "com.dobao.intent.play".equals(intent.getAction()) ? 1 : 0;
+        }
+        return plays;
+    }
+
+    /**
+     * Follows an adapter's change notices the way RecyclerView counts its rows, and tells whether
+     * each notice fitted the rows counted so far and the count ends equal to the adapter's.
+     */
+    static final class Notices extends RecyclerView.AdapterDataObserver {
+        private final RecyclerView.Adapter<?> adapter;
+        private int count;
+        private boolean fitted = true;
+
+        Notices(RecyclerView.Adapter<?> adapter) {
+            this.adapter = adapter;
+            count = adapter.getItemCount();
+            adapter.registerAdapterDataObserver(this);
+        }
+
+        @Override
+        public void onChanged() {
+            count = adapter.getItemCount();
+        }
+
+        @Override
+        public void onItemRangeInserted(int start, int items) {
+            fitted &= start <= count;
+            count += items;
+        }
+
+        @Override
+        public void onItemRangeRemoved(int start, int items) {
+            fitted &= start + items <= count;
+            count -= items;
+        }
+
+        boolean consistent() {
+            return fitted && count == adapter.getItemCount();
+        }
     }
 }

@@ -56,7 +56,7 @@ import org.solovyev.android.checkout.Purchase;
 
 /**
  * Abstract base for the app's screens. onCreate runs its steps in a fixed order: layout, view
- * binding, billing, toolbar views, setFontTypeFace, onCreateBase, then fonts. Subclasses must not
+ * binding, billing, toolbar views, fonts, setFontTypeFace, then onCreateBase. Subclasses must not
  * call setContentView themselves; they only return a layout id from setLayout.
  */
 public abstract class BaseAppCompatActivity extends AppCompatActivity {
@@ -154,14 +154,13 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
             setSupportActionBar(toolbar);
         }
 
-        // font and fontBold are assigned only after onCreateBase returns. Inside setFontTypeFace
-        // and onCreateBase they are still null on first creation.
+        // font and fontBold are assigned first, so setFontTypeFace and onCreateBase can apply them.
+        font = Typeface.createFromAsset(getAssets(), getString(R.string.font_standard));
+        fontBold = Typeface.createFromAsset(getAssets(), getString(R.string.font_standard_bold));
+
         setFontTypeFace();
 
         onCreateBase(savedInstanceState);
-
-        font = Typeface.createFromAsset(getAssets(), getString(R.string.font_standard));
-        fontBold = Typeface.createFromAsset(getAssets(), getString(R.string.font_standard_bold));
 
         // A layout that contains R.id.title must also contain R.id.imgNews, because imgNews is
         // dereferenced here without a check.

@@ -134,6 +134,7 @@ public class HttpRequest extends BaseRequest {
                             break;
                         case DELETE:
                         case POST:
+                        case PUT:
                             post(httpMethod);
                             break;
                     }
@@ -149,6 +150,8 @@ public class HttpRequest extends BaseRequest {
 
             @Override
             public void onError(Context context, Exception e) {
+                // A request that cannot be built or sent is reported like a transport failure.
+                callFailure(new IOException(e));
             }
         });
     }
@@ -187,10 +190,13 @@ public class HttpRequest extends BaseRequest {
         }
         requestBuilder.url(this.url);
 
-        // DELETE carries the same form body as POST.
+        // DELETE and PUT carry the same form body as POST.
         switch (httpMethod) {
             case POST:
                 requestBuilder.post(builder.build());
+                break;
+            case PUT:
+                requestBuilder.put(builder.build());
                 break;
             case DELETE:
                 requestBuilder.delete(builder.build());

@@ -121,14 +121,15 @@ public class DateUtils {
      * @return Age
      */
     public static int getAge(int theYear, int theMonth, int theDayOfMonth) {
-        // Age is the difference in years, minus one while today's day-of-year is before the birth
-        // day-of-year. For example, birth on day 200 of year Y and today on day 150 of year Y+30
-        // gives 29.
+        // Age is the difference in years, minus one while today's month and day come before the
+        // birth month and day. For example, birth on 20 July of year Y and today on 30 May of year
+        // Y+30 gives 29.
         Calendar now = Calendar.getInstance();
         Calendar dob = Calendar.getInstance();
         dob.set(theYear, theMonth, theDayOfMonth);
         Integer age = now.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-        if (now.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+        if (now.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (now.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                && now.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
         age.toString();
@@ -278,8 +279,9 @@ public class DateUtils {
         } else {
             sdf = new SimpleDateFormat(format);
         }
-        // The output zone is GMT plus the given offset, so 7 gives "GMT+7".
-        sdf.setTimeZone(TimeZone.getTimeZone("GMT+" + ValidateUtils.value(timezone)));
+        // The output zone is GMT plus the given offset, so 7 gives "GMT+7" and -5 gives "GMT-5".
+        String offset = ValidateUtils.value(timezone);
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT" + (offset.startsWith("-") ? "" : "+") + offset));
         Date netDate = (new Date(value));
 
         // The era shift rewrites the calendar year before formatting, so yyyy prints the shifted
@@ -343,8 +345,8 @@ public class DateUtils {
 
     public static Calendar parseToCalendar(String date, String format, String timezone) throws ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        // timezone is appended to "GMT+", so pass the bare offset, such as "7".
-        sdf.setTimeZone(TimeZone.getTimeZone("GMT+" + timezone));
+        // timezone is the bare offset, such as "7" or "-5".
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT" + (ValidateUtils.value(timezone).startsWith("-") ? "" : "+") + timezone));
         Calendar c = Calendar.getInstance();
         Date d = sdf.parse(date);
         c.setTime(d);
@@ -353,7 +355,7 @@ public class DateUtils {
 
     public static String getDateLastMonth(String date, String format) throws ParseException {
         Calendar c = Calendar.getInstance();
-        c.setTime(parseToDate(date, "yyyy-MM-dd"));
+        c.setTime(parseToDate(date, format));
         c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(c.DAY_OF_MONTH));
         return String.valueOf(c.get(Calendar.DATE));
     }
@@ -467,11 +469,12 @@ public class DateUtils {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         String resultDate = null;
         try {
-            long d = df.parse(date).getTime();
-            // Adds a fixed 86,400,000 ms per day. The L keeps the product in long. If the input
-            // can't be parsed, the result stays null.
-            d += 24 * 60 * 60 * 1000L * addValue;
-            resultDate = df.format(new Date(d));
+            Calendar c = Calendar.getInstance();
+            c.setTime(df.parse(date));
+            // Adds calendar days, so a daylight-saving change in between does not shift the date.
+            // If the input can't be parsed, the result stays null.
+            c.add(Calendar.DATE, addValue);
+            resultDate = df.format(c.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -30,7 +30,7 @@ public class LanguageUtils {
             mContext.getResources().updateConfiguration(config, null);
             return LANGUAGE.LAOS;
         } else {
-            Locale locale = new Locale("en_US");
+            Locale locale = new Locale("en", "US");
             Locale.setDefault(locale);
             Configuration config = new Configuration();
             config.locale = locale;
@@ -55,8 +55,7 @@ public class LanguageUtils {
         }
     }
     /**
-     * LAOS maps to "", and passing "" back into getLanguage(Context, String) uses the device
-     * locale.
+     * LAOS maps to "1108", which getLanguage(Context, String) maps back to LAOS.
      */
     public static String getLanguage(LANGUAGE lang) {
         if (lang == LANGUAGE.TH ) {
@@ -64,7 +63,7 @@ public class LanguageUtils {
         } else if (lang == LANGUAGE.EN) {
             return "1033";
         } else {
-            return "";
+            return "1108";
         }
     }
 

@@ -80,4 +80,11 @@ public class DummySplashScreen extends Activity {
         // android back button is disabled
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash recreated within the delay posts its own start; this one's is dropped.
+        handler2.removeCallbacksAndMessages(null);
+    }
+
 }

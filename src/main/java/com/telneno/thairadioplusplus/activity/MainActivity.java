@@ -259,7 +259,7 @@ public class MainActivity extends BaseAppCompatActivity implements IStreamConsta
             intent.putExtra("KEY_STATION_NAME_STREAM",
                     item.getTitle() != null && item.getTitle().getRendered() != null ? item.getTitle().getRendered() : "");
             intent.putExtra("KEY_STATION_LOGO_STREAM",
-                    item.getBetter_featured_image().getSource_url());
+                    item.getBetter_featured_image() != null ? item.getBetter_featured_image().getSource_url() : null);
             intent.putExtra("KEY_TYPE_STREAM", 2);
             intent.putExtra("KEY_SOURCE_STREAM", 2);
             intent.putExtra("KEY_DEFAULT_INFO",
@@ -325,7 +325,10 @@ public class MainActivity extends BaseAppCompatActivity implements IStreamConsta
             @Override
             public void onFailed() {
                 super.onFailed();
-                setRadio(list, positionRadio);
+                // No station is chosen yet when the ad fails before the saved list is loaded.
+                if (list != null) {
+                    setRadio(list, positionRadio);
+                }
 
             }
         });
@@ -742,7 +745,7 @@ public class MainActivity extends BaseAppCompatActivity implements IStreamConsta
 
     /**
      * Removing all handler callbacks drops pending delayed work, such as setRadio's one-second
-     * switch and the double-back reset.
+     * switch and the double-back reset; the self-restarting detail timer is cancelled too.
      */
     @Override
     public void onDestroy() {
@@ -750,6 +753,7 @@ public class MainActivity extends BaseAppCompatActivity implements IStreamConsta
 
         unregisterBroadcastReceivers();
         mHandler.removeCallbacksAndMessages(null);
+        cancelTimer();
 
 
         if (mPlayerBroadcast != null) {
@@ -968,7 +972,7 @@ public class MainActivity extends BaseAppCompatActivity implements IStreamConsta
             mStation.setStationImageFile(file);
             mStation.setStationPlaylistFile(file);
             mStation.setPlaybackState(true);
-            mStation.setmStationImageUrl(item.getBetter_featured_image().getSource_url());
+            mStation.setmStationImageUrl(item.getBetter_featured_image() != null ? item.getBetter_featured_image().getSource_url() : null);
             mPlayback = true;
             mStation.setPlaybackState(true);
             mStationLoading = true;
@@ -1816,7 +1820,7 @@ public class MainActivity extends BaseAppCompatActivity implements IStreamConsta
                         String song = intent.getStringExtra("KEY_INFO");
                         // When the service reports the default info text, the detail line is left
                         // blank instead of repeating it.
-                        if (song.equals(getString(R.string.format_info_default))) {
+                        if (song.equals(String.format(getString(R.string.format_info_default), getString(R.string.app_name)))) {
                             updateSong("Stop", String.format("State: %1$s", "Play"), "");
                         } else {
                             updateSong("Stop", String.format("State: %1$s", "Play"), song);

@@ -172,17 +172,20 @@ public class DataListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Replaces all contents. A non-empty list is appended item by item with an insert notification
-     * for each; a null or empty list leaves the adapter empty and refreshes everything.
+     * Replaces all contents: the old rows are reported removed, then a non-empty list is appended
+     * item by item with an insert notification for each; a null or empty list leaves the adapter
+     * empty and refreshes everything.
      */
     public void addListAll(ArrayList<ListModel> list) {
 
         // d> add new item to recycler view
+        int removed = listData.size();
         listData.clear();
+        notifyItemRangeRemoved(0, removed);
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 listData.add(listData.size(), list.get(i));
-                notifyItemInserted(listData.size());
+                notifyItemInserted(listData.size() - 1);
             }
         } else {
             notifyDataSetChanged();

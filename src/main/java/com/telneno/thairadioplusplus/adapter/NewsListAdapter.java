@@ -129,13 +129,15 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void addListAll(ArrayList<NewsModel> list) {
 
         // d> add new item to recycler view
+        int removed = listData.size();
         listData.clear();
+        notifyItemRangeRemoved(0, removed);
         // The count is capped unless isList, e.g. 5 items become 3 and 2 stay 2. list must be
         // non-null here.
         int size = isList ? list.size() : (list.size() >= 3) ? 3 : list.size();
         for (int i = 0; i < size; i++) {
             listData.add(listData.size(), list.get(i));
-            notifyItemInserted(listData.size());
+            notifyItemInserted(listData.size() - 1);
         }
 
     }

@@ -42,14 +42,17 @@ public class RecAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Replaces the contents with list, appending each item in order with one insertion notice per
-     * item. A null list throws, and an empty one leaves the adapter empty.
+     * Replaces the contents with list: the old rows are reported removed, then each item is
+     * appended in order with one insertion notice per item. A null list throws, and an empty one
+     * leaves the adapter empty.
      */
     public void addListAll(ArrayList<RecAppModel> list) {
+        int removed = listData.size();
         listData.clear();
+        notifyItemRangeRemoved(0, removed);
         for (int i = 0; i < list.size(); i++) {
             listData.add(listData.size(), list.get(i));
-            notifyItemInserted(listData.size());
+            notifyItemInserted(listData.size() - 1);
         }
     }
 
@@ -144,14 +147,15 @@ public class RecAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         /**
-         * The click reports the clicked view and the position captured at bind time.
+         * The click reports the clicked view and the row's current adapter position, which rows
+         * moved by animateTo keep up to date without being bound again.
          */
         private void setOnTabIFragmentItemListener(final int position,OnTabIFragmentItemListener mOnTabIFragmentItemListener) {
             layoutRoot.setOnClickListener((view)->
             {
 
                         if (mOnTabIFragmentItemListener != null) {
-                            mOnTabIFragmentItemListener.onTabItemListener(view,position);
+                            mOnTabIFragmentItemListener.onTabItemListener(view,getAdapterPosition());
                         }
 
                     });

@@ -24,7 +24,7 @@ import fr.tvbarthel.lib.blurdialogfragment.BlurDialogFragment;
 /**
  * A full-screen alert shown over a blurred copy of the screen, with an optional header, image and
  * OK/Close buttons. Only the blur settings go into the arguments Bundle; everything else is kept
- * in static fields.
+ * in fields of the instance.
  */
 public class AlertBlurDialog extends BlurDialogFragment {
     private static final String BUNDLE_KEY_BLUR_RADIUS = "bundle_key_blur_radius";
@@ -32,16 +32,15 @@ public class AlertBlurDialog extends BlurDialogFragment {
     private static final String BUNDLE_KEY_DIMMING = "bundle_key_dimming_effect";
     private static final String BUNDLE_KEY_DEBUG = "bundle_key_debug_effect";
     /**
-     * These are static, so the most recent newInstance call sets them for every instance of this
-     * class.
+     * Set by newInstance on this instance only, so a finished dialog does not keep its activity.
      */
-    private static Activity activity;
-    private static String strOK;
-    private static String strClose;
-    private static String msgHeader;
-    private static String msgContent;
-    private static Object imgUrl;
-    private static CallBackDialog callBackDialog;
+    private Activity activity;
+    private String strOK;
+    private String strClose;
+    private String msgHeader;
+    private String msgContent;
+    private Object imgUrl;
+    private CallBackDialog callBackDialog;
     private int mRadius;
     private float mDownScaleFactor;
     private boolean mDimming;
@@ -54,13 +53,13 @@ public class AlertBlurDialog extends BlurDialogFragment {
      */
     public static AlertBlurDialog newInstance(Activity activity, String strOK, String strClose, String msgHeader, String msgContent, Object imgUrl, CallBackDialog callBackDialog, int radius, float downScale, boolean dimming, boolean debug) {
         AlertBlurDialog fragment = new AlertBlurDialog();
-        AlertBlurDialog.activity = activity;
-        AlertBlurDialog.strOK = strOK;
-        AlertBlurDialog.strClose = strClose;
-        AlertBlurDialog.msgHeader = msgHeader;
-        AlertBlurDialog.msgContent = msgContent;
-        AlertBlurDialog.imgUrl = imgUrl;
-        AlertBlurDialog.callBackDialog = callBackDialog;
+        fragment.activity = activity;
+        fragment.strOK = strOK;
+        fragment.strClose = strClose;
+        fragment.msgHeader = msgHeader;
+        fragment.msgContent = msgContent;
+        fragment.imgUrl = imgUrl;
+        fragment.callBackDialog = callBackDialog;
 
         Bundle args = new Bundle();
         args.putInt(BUNDLE_KEY_BLUR_RADIUS, radius);
@@ -88,6 +87,12 @@ public class AlertBlurDialog extends BlurDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the framework after a rotation or a restore: the activity and callback it
+        // was made for are gone, so it closes instead of showing.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

@@ -27,11 +27,10 @@ public class EditImageProfileBlurDialog extends BlurDialogFragment {
     private static final String BUNDLE_KEY_DIMMING = "bundle_key_dimming_effect";
     private static final String BUNDLE_KEY_DEBUG = "bundle_key_debug_effect";
     /**
-     * These are static, so the most recent newInstance call sets them for every instance of this
-     * class.
+     * Set by newInstance on this instance only, so a finished dialog does not keep its activity.
      */
-    private static Activity activity;
-    private static CallBackDialogEditImage callback;
+    private Activity activity;
+    private CallBackDialogEditImage callback;
     private int mRadius;
     private float mDownScaleFactor;
     private boolean mDimming;
@@ -43,8 +42,8 @@ public class EditImageProfileBlurDialog extends BlurDialogFragment {
      */
     public static EditImageProfileBlurDialog newInstance(Activity activity, CallBackDialogEditImage callback, int radius, float downScale, boolean dimming, boolean debug) {
         EditImageProfileBlurDialog fragment = new EditImageProfileBlurDialog();
-        EditImageProfileBlurDialog.activity = activity;
-        EditImageProfileBlurDialog.callback = callback;
+        fragment.activity = activity;
+        fragment.callback = callback;
 
         Bundle args = new Bundle();
         args.putInt(BUNDLE_KEY_BLUR_RADIUS, radius);
@@ -72,6 +71,12 @@ public class EditImageProfileBlurDialog extends BlurDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the framework after a rotation or a restore: the activity and callback it
+        // was made for are gone, so it closes instead of showing.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

@@ -31,12 +31,11 @@ public class NoticeBlurDialog extends BlurDialogFragment {
     private static final String BUNDLE_KEY_DIMMING = "bundle_key_dimming_effect";
     private static final String BUNDLE_KEY_DEBUG = "bundle_key_debug_effect";
     /**
-     * These are static, so the most recent newInstance call sets them for every instance of this
-     * class.
+     * Set by newInstance on this instance only, so a finished dialog does not keep its activity.
      */
-    private static Activity activity;
-    private static CallBackDialog callBackDialog;
-    private static NoticeModel noticeModel;
+    private Activity activity;
+    private CallBackDialog callBackDialog;
+    private NoticeModel noticeModel;
 
     private int mRadius;
     private float mDownScaleFactor;
@@ -50,9 +49,9 @@ public class NoticeBlurDialog extends BlurDialogFragment {
      */
     public static NoticeBlurDialog newInstance(Activity activity, CallBackDialog callBackDialog, NoticeModel noticeModel, int radius, float downScale, boolean dimming, boolean debug) {
         NoticeBlurDialog fragment = new NoticeBlurDialog();
-        NoticeBlurDialog.activity = activity;
-        NoticeBlurDialog.callBackDialog = callBackDialog;
-        NoticeBlurDialog.noticeModel = noticeModel;
+        fragment.activity = activity;
+        fragment.callBackDialog = callBackDialog;
+        fragment.noticeModel = noticeModel;
 
         Bundle args = new Bundle();
         args.putInt(BUNDLE_KEY_BLUR_RADIUS, radius);
@@ -80,6 +79,12 @@ public class NoticeBlurDialog extends BlurDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the framework after a rotation or a restore: the activity and callback it
+        // was made for are gone, so it closes instead of showing.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

@@ -33,11 +33,10 @@ public class TimeSleepBlurDialog extends BlurDialogFragment {
     private static final String BUNDLE_KEY_DIMMING = "bundle_key_dimming_effect";
     private static final String BUNDLE_KEY_DEBUG = "bundle_key_debug_effect";
     /**
-     * These are static, so the most recent newInstance call sets them for every instance of this
-     * class.
+     * Set by newInstance on this instance only, so a finished dialog does not keep its activity.
      */
-    private static Activity activity;
-    private static CallBackDialog callBackDialog;
+    private Activity activity;
+    private CallBackDialog callBackDialog;
     private int mRadius;
     private float mDownScaleFactor;
     private boolean mDimming;
@@ -46,8 +45,8 @@ public class TimeSleepBlurDialog extends BlurDialogFragment {
 
     public static TimeSleepBlurDialog newInstance(Activity activity, CallBackDialog callBackDialog, int radius, float downScale, boolean dimming, boolean debug) {
         TimeSleepBlurDialog fragment = new TimeSleepBlurDialog();
-        TimeSleepBlurDialog.activity = activity;
-        TimeSleepBlurDialog.callBackDialog = callBackDialog;
+        fragment.activity = activity;
+        fragment.callBackDialog = callBackDialog;
 
         Bundle args = new Bundle();
         args.putInt(BUNDLE_KEY_BLUR_RADIUS, radius);
@@ -75,6 +74,12 @@ public class TimeSleepBlurDialog extends BlurDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the framework after a rotation or a restore: the activity and callback it
+        // was made for are gone, so it closes instead of showing.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

@@ -227,15 +227,15 @@ public class ListFragment extends BaseFragment {
 								}.getType();
 								ArrayList<ListModel> mTemp = new Gson().fromJson(body, sType);
 
-								Collections.sort(mTemp, (p1, p2) -> Double.valueOf(p1.getAcf().getOrder()).compareTo(Double.valueOf(p2.getAcf().getOrder())));
+								Collections.sort(mTemp, (p1, p2) -> p1 == null || p2 == null ? Boolean.compare(p1 == null, p2 == null) : Double.valueOf(p1.getAcf().getOrder()).compareTo(Double.valueOf(p2.getAcf().getOrder())));
 
 								for (int i = 0; i < mTemp.size(); i++) {
 									list.add(mTemp.get(i));
 								}
 
 								for (int i = 0; i < list.size(); i++) {
-									// Null entries from the body keep their slot but get no
-									// position.
+									// Null entries from the body, sorted last, keep their slot
+									// but get no position.
 									if(list.get(i)!=null) {
 										list.get(i).setPosition(i);
 									}

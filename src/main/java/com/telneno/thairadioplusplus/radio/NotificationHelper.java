@@ -116,9 +116,8 @@ public final class NotificationHelper {
         // load station image from its URL, else from storage
         if (station.getmStationImageUrl() != null && !station.getmStationImageUrl().equals(""))
         {
-            try {
-                URL url = new URL(station.getmStationImageUrl());
-                bm = BitmapFactory.decodeStream((InputStream)url.getContent(), null, optionsIcon);
+            try (InputStream in = (InputStream) new URL(station.getmStationImageUrl()).getContent()) {
+                bm = BitmapFactory.decodeStream(in, null, optionsIcon);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -131,7 +130,7 @@ public final class NotificationHelper {
 
         // create notification channel for Oreo (API 26) and above
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel("com.telneno.thairadioplusplus", "Radio background services", NotificationManager.IMPORTANCE_NONE);
+            NotificationChannel channel = new NotificationChannel("com.telneno.thairadioplusplus", "Radio background services", NotificationManager.IMPORTANCE_LOW);
             channel.setLightColor(Color.BLUE);
             channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             ((NotificationManager) mService.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
@@ -143,6 +142,7 @@ public final class NotificationHelper {
         notification.setSmallIcon(R.mipmap.ic_launcher);
         notification.setLargeIcon(stationIcon);
         notification.setContentTitle(station.getStationName());
+        notification.setContentText(stationMetadata);
         notification.setCategory(NotificationCompat.CATEGORY_SERVICE);
         notification.setOngoing(true);
         notification.setContentIntent(notifyPendingIntent);

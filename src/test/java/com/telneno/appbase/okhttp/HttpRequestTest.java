@@ -128,6 +128,9 @@ public class HttpRequestTest {
         }
         assertEquals(asList("onFailure", "failure 0  [no headers]"),
                 call(new HttpRequest.Builder().with(activity).load("http://127.0.0.1:" + closedPort + "/").callback(listener())));
+        // A url that cannot make a request (no scheme) fails the same way.
+        assertEquals(asList("onFailure", "failure 0  [no headers]"),
+                call(new HttpRequest.Builder().with(activity).load("127.0.0.1/categories").callback(listener())));
 
         assertThrows(RuntimeException.class, () -> new HttpRequest.Builder().with(activity).load("").callback(listener()).build());
         assertThrows(RuntimeException.class, () -> new HttpRequest.Builder().with(activity).load("  ").callback(listener()).build());
@@ -150,6 +153,9 @@ public class HttpRequestTest {
         assertEquals("POST", lastMethod);
         assertEquals("token abc", lastAuth);
         assertEquals("name=radio&id=7", new String(lastBody, UTF_8));
+        call(request("200").method(HttpRequest.HttpMethod.PUT).params(new HttpParams().addPart("name", "radio")));
+        assertEquals("PUT", lastMethod);
+        assertEquals("name=radio", new String(lastBody, UTF_8));
 
         byte[] content = new byte[5000];
         for (int i = 0; i < content.length; i++) {

@@ -49,7 +49,7 @@ public class UtilsTest {
     }
 
     @Test
-    public void dateUtilsFormatsParsesAndCompares() {
+    public void dateUtilsFormatsParsesAndCompares() throws Exception {
         long value = 1580500800000L; // 2020-01-31 20:00 UTC
         assertEquals("31/01/2020", DateUtils.getDate(value, null, null, false));
         // A one-character format is the separator; GMT+7 is already the next day.
@@ -66,6 +66,8 @@ public class UtilsTest {
         assertEquals("2020-02-29", DateUtils.timeAddSubtract("2020-02-28", 1));
         assertEquals("2019-12-31", DateUtils.timeAddSubtract("2020-01-02", -2));
         assertNull(DateUtils.timeAddSubtract("02/28/2020", 1));
+        // The last day of the month, read in the caller's layout.
+        assertEquals("29", DateUtils.getDateLastMonth("15/02/2024", "dd/MM/yyyy"));
 
         assertEquals(1, DateUtils.compareDate("2020-01-02", "2020-01-01", "yyyy-MM-dd"));
         assertEquals(-1, DateUtils.compareDate("2020-01-01", "2020-01-02", "yyyy-MM-dd"));
@@ -119,7 +121,7 @@ public class UtilsTest {
         assertEquals(LANGUAGE.EN, LanguageUtils.getLanguage(app, "")); // device locale en-US
         assertEquals("1054", LanguageUtils.getLanguage(LANGUAGE.TH));
         assertEquals("1033", LanguageUtils.getLanguage(LANGUAGE.EN));
-        assertEquals("", LanguageUtils.getLanguage(LANGUAGE.LAOS));
+        assertEquals("1108", LanguageUtils.getLanguage(LANGUAGE.LAOS));
 
         assertEquals(LANGUAGE.TH, LanguageUtils.setLanguage(app, LANGUAGE.TH));
         assertEquals("th", Locale.getDefault().getLanguage());
@@ -129,6 +131,7 @@ public class UtilsTest {
         assertTrue(LanguageUtils.isLaos(app));
         assertEquals(LANGUAGE.LAOS, LanguageUtils.getLanguage(app, null));
         assertEquals(LANGUAGE.EN, LanguageUtils.setLanguage(app, LANGUAGE.EN));
+        assertEquals(Locale.US, Locale.getDefault());
         assertTrue(LanguageUtils.isEnglish(app));
         assertFalse(LanguageUtils.isThai(app));
     }

@@ -3,6 +3,8 @@ package com.telneno.thairadioplusplus.dialog;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.Gson;
 import com.labo.kaji.relativepopupwindow.RelativePopupWindow;
 import com.telneno.appbase.util.customtab.SnackbarFactory;
 import com.telneno.thairadioplusplus.Device;
@@ -23,6 +26,7 @@ import com.telneno.thairadioplusplus.R;
 import com.telneno.thairadioplusplus.activity.NewsActivity;
 import com.telneno.thairadioplusplus.listener.CallBackDialog;
 import com.telneno.thairadioplusplus.listener.CallBackDialogEditImage;
+import com.telneno.thairadioplusplus.model.NoticeModel;
 import com.telneno.thairadioplusplus.popupcard.CardPopup;
 
 import org.junit.After;
@@ -121,6 +125,27 @@ public class DialogsTest {
             assertFalse(dialog.isShowing());
         }
         assertEquals(asList("take", "gallery", "remove"), events);
+    }
+
+    @Test
+    public void aDialogOpenWhenTheScreenTurnsClosesInsteadOfShowingOnTheOldScreen() {
+        NoticeModel notice = new Gson().fromJson("{\"title\":{\"rendered\":\"Notice\"},\"acf\":{\"notice_content\":\"Text\","
+                + "\"button_title\":\"Go\",\"notice_image\":{\"url\":\"\"}}}", NoticeModel.class);
+        List<Runnable> opens = asList(
+                () -> DialogUtils.getAlertBlurDialog(activity, "OK", "Close", "Header", "Message", null, callback),
+                () -> DialogUtils.getTimeDialog(activity, callback),
+                () -> DialogUtils.getNoticeDialog(activity, notice, callback),
+                () -> EditImageProfileBlurDialog.newInstance(activity, null, 8, 4f, true, false)
+                        .show(activity.getFragmentManager(), "blur_sample"));
+        for (Runnable open : opens) {
+            open.run();
+            Dialog before = shown();
+            activity = device.rotate();
+            assertFalse(before.isShowing());
+            assertSame(before, ShadowDialog.getLatestDialog());
+            assertNull(activity.getFragmentManager().findFragmentByTag("blur_sample"));
+        }
+        assertEquals(new ArrayList<String>(), events);
     }
 
     @Test

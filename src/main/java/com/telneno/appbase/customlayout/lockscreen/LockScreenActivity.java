@@ -128,6 +128,7 @@ implements IStreamConstants, IDBConstantURL, IMyRadiosConstants {
     private BroadcastReceiver mCollectionChangedReceiver;
     private BroadcastReceiver mMetadataChangedReceiver;
     private BroadcastReceiver mSleepTimerStartedReceiver;
+    private StateListener phoneStateListener;
 
     /**
      * With back disabled, the screen closes only by slide-to-unlock, by an incoming ring, or by
@@ -181,7 +182,7 @@ implements IStreamConstants, IDBConstantURL, IMyRadiosConstants {
         try {
             // Any failure while registering the listener is logged, and the screen then runs
             // without call handling.
-            StateListener phoneStateListener = new StateListener();
+            phoneStateListener = new StateListener();
             TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE));
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         } catch (Exception e) {
@@ -317,6 +318,10 @@ implements IStreamConstants, IDBConstantURL, IMyRadiosConstants {
         // Drops every pending post, including the delayed setRadio runnable and the 500 ms
         // restart, so none of them touch views after destruction.
         mHandler.removeCallbacksAndMessages(null);
+        unregisterBroadcastReceivers();
+        if (phoneStateListener != null) {
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         // mPlayerBroadcast is registered in onResume only when online, so it may be null here.
         if (mPlayerBroadcast != null) {
             mActivity.unregisterReceiver(mPlayerBroadcast);
@@ -352,6 +357,7 @@ implements IStreamConstants, IDBConstantURL, IMyRadiosConstants {
     @Override
     protected void onResume() {
         super.onResume();
+        mVisibility = true;
         registerReceiver(_broadcastReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 
         setVisualState();
@@ -533,10 +539,10 @@ implements IStreamConstants, IDBConstantURL, IMyRadiosConstants {
                     } else if (action.equals("com.dobao.intent.update.song")) {
                         String info = intent.getStringExtra("KEY_INFO");
 
-                        // A KEY_INFO equal to the raw default format string means there is no
+                        // A KEY_INFO equal to the default info text means there is no
                         // track title, so the detail line is cleared. A missing KEY_INFO throws
                         // here, and the catch below logs it.
-                        if(info.equals(getString(R.string.format_info_default))){
+                        if(info.equals(String.format(getString(R.string.format_info_default), getString(R.string.app_name)))){
                             updateSong("Stop", String.format("State: %1$s", "Play"), "");
                         }else{
                             updateSong("Stop", String.format("State: %1$s", "Play"), info);
@@ -697,9 +703,9 @@ implements IStreamConstants, IDBConstantURL, IMyRadiosConstants {
             mStation.setStationImageFile(testFile);
             mStation.setStationPlaylistFile(testFile);
             mStation.setPlaybackState(true);
-            // A missing featured image throws here, so the catch below skips starting the service.
-            // mPlayback and mStationLoading have already been set to true by this point.
-            mStation.setmStationImageUrl(item.getBetter_featured_image().getSource_url());
+            // A station without a featured image has no image url; the notification then uses the
+            // stored or default icon.
+            mStation.setmStationImageUrl(item.getBetter_featured_image() != null ? item.getBetter_featured_image().getSource_url() : null);
             mPlayback = true;
             mStation.setPlaybackState(true);
             // mStationLoading stays true until a PLAYBACK_STARTED broadcast clears it. Until then

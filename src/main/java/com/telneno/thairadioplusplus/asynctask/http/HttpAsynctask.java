@@ -101,7 +101,7 @@ public class HttpAsynctask extends BaseAsyntask {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Caching happens before the cancel check, so a cancelled request still updates
                 // the cache. The body is decoded with the platform default charset.
-                loadCache(new String(responseBody), statusCode);
+                loadCache(responseBody == null ? null : new String(responseBody), statusCode);
                 if (!isCancelRequest && callbackHttpAsyncTask != null) {
                     callbackHttpAsyncTask.onSuccess(statusCode, headers, responseBody);
                 }
@@ -131,15 +131,17 @@ public class HttpAsynctask extends BaseAsyntask {
         client.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                // An exception from caching or from the callback's onSuccess is swallowed here,
-                // and onFailure is not called for it.
+                // An exception from caching or from the callback's onSuccess is reported through
+                // onFailure.
                 try {
-                    loadCache(new String(responseBody), statusCode);
+                    loadCache(responseBody == null ? null : new String(responseBody), statusCode);
                     if (!isCancelRequest && callbackHttpAsyncTask != null) {
                         callbackHttpAsyncTask.onSuccess(statusCode, headers, responseBody);
                     }
                 } catch (Exception e) {
-
+                    if (!isCancelRequest && callbackHttpAsyncTask != null) {
+                        callbackHttpAsyncTask.onFailure(statusCode, headers, responseBody, e);
+                    }
                 }
             }
 
@@ -164,11 +166,10 @@ public class HttpAsynctask extends BaseAsyntask {
         client = new AsyncHttpClient();
         client.setTimeout(30000);
         client.setMaxRetriesAndTimeout(0, 5000);
-        // Only the URL is sent; params are not used for PUT.
-        client.put(url, new AsyncHttpResponseHandler() {
+        client.put(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                loadCache(new String(responseBody), statusCode);
+                loadCache(responseBody == null ? null : new String(responseBody), statusCode);
                 if (!isCancelRequest && callbackHttpAsyncTask != null) {
                     callbackHttpAsyncTask.onSuccess(statusCode, headers, responseBody);
                 }
@@ -199,7 +200,7 @@ public class HttpAsynctask extends BaseAsyntask {
         client.delete(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                loadCache(new String(responseBody), statusCode);
+                loadCache(responseBody == null ? null : new String(responseBody), statusCode);
                 if (!isCancelRequest && callbackHttpAsyncTask != null) {
                     callbackHttpAsyncTask.onSuccess(statusCode, headers, responseBody);
                 }
@@ -231,7 +232,7 @@ public class HttpAsynctask extends BaseAsyntask {
         client.post(url, params, new BinaryHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                loadCache(new String(responseBody), statusCode);
+                loadCache(responseBody == null ? null : new String(responseBody), statusCode);
                 if (!isCancelRequest && callbackHttpAsyncTask != null) {
                     callbackHttpAsyncTask.onSuccess(statusCode, headers, responseBody);
                 }

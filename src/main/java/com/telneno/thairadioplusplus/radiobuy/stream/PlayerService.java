@@ -168,9 +168,9 @@ public class PlayerService extends Service implements IStreamConstants {
     // The remote logo is fetched synchronously; on IOException the icon stays null and no large
     // icon is shown.
     if (mStationLogoStream != null && !mStationLogoStream.equals("")){
-      try {
-        String url = mStationLogoStream;
-        icon = BitmapFactory.decodeStream( (InputStream)new URL(url).getContent(), null, options);
+      String url = mStationLogoStream;
+      try (InputStream in = (InputStream) new URL(url).getContent()) {
+        icon = BitmapFactory.decodeStream(in, null, options);
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -182,7 +182,7 @@ public class PlayerService extends Service implements IStreamConstants {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       String channelName = "Radio background services";
       NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName,
-          NotificationManager.IMPORTANCE_NONE);
+          NotificationManager.IMPORTANCE_LOW);
       chan.setLightColor(Color.BLUE);
       chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
       NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -411,12 +411,16 @@ public class PlayerService extends Service implements IStreamConstants {
   }
 
   /**
-   * Stops the title loop (task and pending runnable) before BASS is freed.
+   * Stops the buffering poll and the title loop (task and pending runnable) before BASS is freed.
    */
   private void destroy_2() {
     try {
       AppPref.put.isShowLockScreenPlayRadio(false);
       stopForeground(true);
+      if (mPlayRunnable != null) {
+        mHandler.removeCallbacks(mPlayRunnable);
+        mPlayRunnable = null;
+      }
       if (mDoBaoTask != null) {
         mDoBaoTask.cancel(true);
         mDoBaoTask = null;
@@ -463,9 +467,9 @@ public class PlayerService extends Service implements IStreamConstants {
     options.inScaled = false;
 
     if (mStationLogoStream != null && !mStationLogoStream.equals("")){
-      try {
-        String url = mStationLogoStream;
-        icon = BitmapFactory.decodeStream( (InputStream)new URL(url).getContent(), null, options);
+      String url = mStationLogoStream;
+      try (InputStream in = (InputStream) new URL(url).getContent()) {
+        icon = BitmapFactory.decodeStream(in, null, options);
       } catch (IOException e) {
         e.printStackTrace();
       }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.sun.net.httpserver.HttpServer;
 import com.telneno.appbase.AppSetting;
 import com.telneno.thairadioplusplus.Device;
 import com.telneno.thairadioplusplus.activity.NewsActivity;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,11 +84,29 @@ public class HttpAsynctaskTest {
         assertEquals(new ArrayList<String>(), events);
     }
 
+    @Test
+    public void aDeleteAnsweredWithNoContentSucceeds() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            new HttpAsynctask(activity, "http://127.0.0.1:" + server.getAddress().getPort() + "/item/7", null, HttpMethod.DELETE)
+                    .excute(callback());
+            device.runUntil(10000, () -> !events.isEmpty());
+            assertEquals(singletonList("success 204 null"), events);
+        } finally {
+            server.stop(0);
+        }
+    }
+
     private CallbackHttpAsyncTask callback() {
         return new CallbackHttpAsyncTask() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                events.add("success " + statusCode + " " + new String(response, UTF_8));
+                events.add("success " + statusCode + " " + (response == null ? null : new String(response, UTF_8)));
             }
 
             @Override
