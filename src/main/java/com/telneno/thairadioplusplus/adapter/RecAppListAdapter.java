@@ -69,7 +69,7 @@ public class RecAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         vh.onBind(position);
 
         if (OnTabIFragmentItemListener != null) {
-            vh.setOnTabIFragmentItemListener(position,OnTabIFragmentItemListener);
+            vh.setOnTabIFragmentItemListener(OnTabIFragmentItemListener);
         }
     }
 
@@ -150,7 +150,7 @@ public class RecAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          * The click reports the clicked view and the row's current adapter position, which rows
          * moved by animateTo keep up to date without being bound again.
          */
-        private void setOnTabIFragmentItemListener(final int position,OnTabIFragmentItemListener mOnTabIFragmentItemListener) {
+        private void setOnTabIFragmentItemListener(OnTabIFragmentItemListener mOnTabIFragmentItemListener) {
             layoutRoot.setOnClickListener((view)->
             {
 
