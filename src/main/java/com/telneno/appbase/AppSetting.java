@@ -162,12 +162,12 @@ public class AppSetting extends MultiDexApplication {
             OSNotificationAction.ActionType actionType = result.action.type;
             JSONObject data = result.notification.payload.additionalData;
             String launchUrl = result.notification.payload.launchURL;
-            String openURL;
+            String dataJson;
             // Serialized back to JSON text so Gson can map it onto NotificationModel below.
-            if(data != null)  openURL = data.toString();
-            else  openURL = "";
+            if(data != null)  dataJson = data.toString();
+            else  dataJson = "";
 
-            Logg.d("OneSignalExample:= " + openURL);
+            Logg.d("OneSignalExample:= " + dataJson);
 
             if (launchUrl != null && !launchUrl.equals("")) {
                 Intent intent = new Intent(mInstance, WebViewActivity.class);
@@ -177,7 +177,7 @@ public class AppSetting extends MultiDexApplication {
                 mInstance.startActivity(intent);
             } else if(data != null){
                 Gson gson = new Gson();
-                NotificationModel model = gson.fromJson(openURL, NotificationModel.class);
+                NotificationModel model = gson.fromJson(dataJson, NotificationModel.class);
 
                 // toLowerCase makes the type match case-insensitive, so "Player" and "PLAYER"
                 // route the same way.

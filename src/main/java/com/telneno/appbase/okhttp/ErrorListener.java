@@ -6,7 +6,7 @@ import okhttp3.Headers;
 
 public interface ErrorListener {
 	/**
-	 * Reports a failed request with its code, headers, body, response object and an activity.
+	 * Reports a failed request with its code, headers, body, progress object and an activity.
 	 */
-	void failure(String error_title, int error_code, Headers headers, String error_body, Object response, Activity activity);
+	void failure(String tag, int error_code, Headers headers, String error_body, Object progress, Activity activity);
 }

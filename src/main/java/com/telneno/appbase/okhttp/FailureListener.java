@@ -9,9 +9,9 @@ import okhttp3.Headers;
  * IOException.
  */
 public interface FailureListener {
-	void failure(String url, int error_code, Headers headers, String error_message);
+	void failure(String tag, int error_code, Headers headers, String error_message);
 	void progress(long bytesWritten, long contentLength, float percent);
 	void cache(String cacheName, String data);
-	void successfully(String url, int response_code, Headers headers, String data);
-	void onFailure(String url, IOException e);
+	void successfully(String tag, int response_code, Headers headers, String data);
+	void onFailure(String tag, IOException e);
 }

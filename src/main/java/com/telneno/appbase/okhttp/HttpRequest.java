@@ -145,7 +145,7 @@ public class HttpRequest extends BaseRequest {
 
         }, new Completion<Boolean>() {
             @Override
-            public void onSuccess(Context context, Boolean notificationOld) {
+            public void onSuccess(Context context, Boolean result) {
             }
 
             @Override

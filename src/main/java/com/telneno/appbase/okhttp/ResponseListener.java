@@ -13,9 +13,9 @@ public abstract class ResponseListener {
     public abstract void successfully(String tag, int code, Headers header, String response);
 
     /**
-     * The default logs the percent recomputed from num and totalSize, ignoring f.
+     * The default logs the percent recomputed from num and totalSize, ignoring percent.
      */
-    public void progress(long num, long totalSize,float f) {
+    public void progress(long num, long totalSize,float percent) {
         Logg.i((float) num / (float) totalSize * 100);
     }
 

@@ -844,8 +844,8 @@ public class MainActivity extends BaseAppCompatActivity implements IStreamConsta
      * index "next" is ignored, and at index 0 "previous" is ignored. Only the position is
      * persisted here; the list itself was saved by setRadio.
      */
-    final void setRadioPosition(boolean isCheck) {
-        if (isCheck) {
+    final void setRadioPosition(boolean isNext) {
+        if (isNext) {
             if (positionRadio >= list.size() - 1) {
                 return;
             }
@@ -1454,15 +1454,15 @@ public class MainActivity extends BaseAppCompatActivity implements IStreamConsta
         detailModel.setType("TYPE_ADS_GOOGLE");
         DetailModel detailModel1 = new DetailModel();
         detailModel1.setShow(true);
-        boolean isExit = false;
+        boolean isFavourite = false;
         // Favourite state comes from matching the item id against the saved favourites.
         for (int i = 0; i < AppPref.get.listFav().size(); i++) {
             if (item.getId() == ((ListModel) AppPref.get.listFav().get(i)).getId()) {
-                isExit = true;
+                isFavourite = true;
                 break;
             }
         }
-        if (!isExit) {
+        if (!isFavourite) {
             detailModel1.setType("TYPE_FAVOURITE");
         } else {
             detailModel1.setType("TYPE_FAVOURITED");

@@ -431,7 +431,7 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         .build());
                 AdLoader adLoader = builder.withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(LoadAdError errorCode) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                     }
                 }).build();
 

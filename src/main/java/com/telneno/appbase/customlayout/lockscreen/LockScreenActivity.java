@@ -246,13 +246,13 @@ implements IStreamConstants, IDBConstantURL, IMyRadiosConstants {
                                 });
                                 break;
                             case "feedback":
-                                final String appName = mActivity.getPackageName();//your application package name i.e play store application url
+                                final String appPackageName = mActivity.getPackageName();//your application package name i.e play store application url
                                 try {
                                     mActivity.startActivity(new Intent(Intent.ACTION_VIEW,
-                                            Uri.parse("market://details?id=" + appName)));
+                                            Uri.parse("market://details?id=" + appPackageName)));
                                 } catch (ActivityNotFoundException e) {
                                     mActivity.startActivity(new Intent(Intent.ACTION_VIEW,
-                                            Uri.parse("https://play.google.com/store/apps/details?id=" + appName)));
+                                            Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                                 }
                                 break;
                             case "recapp":

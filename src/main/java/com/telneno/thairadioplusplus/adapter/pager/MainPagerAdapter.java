@@ -24,16 +24,12 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
     public static final String KEY_HEAD_POSITION = "key_head_position";
     private Context context;
 
-    /**
-     * Lists are stored in argument order: the first as ids, the second as types, the third as
-     * names.
-     */
-    public MainPagerAdapter(Context context, FragmentManager fm, ArrayList<String> tabName, ArrayList<String> tabIndex, ArrayList<String> tabNames) {
+    public MainPagerAdapter(Context context, FragmentManager fm, ArrayList<String> catId, ArrayList<String> catType, ArrayList<String> catName) {
         super(fm);
         this.context = context;
-        this.catId = tabName;
-        this.catType = tabIndex;
-        this.catName = tabNames;
+        this.catId = catId;
+        this.catType = catType;
+        this.catName = catName;
     }
 
     @Override

@@ -14,20 +14,20 @@ import cz.msebera.android.httpclient.Header;
 public class HttpAsynctask extends BaseAsyntask {
     private RequestParams params;
     private String url;
-    private HttpMethod status;
+    private HttpMethod method;
     private CallbackHttpAsyncTask callbackHttpAsyncTask;
     private Activity mActivity;
     private AsyncHttpClient client;
     private boolean isCancelRequest = false;
 
     /**
-     * status must not be null, because the switch in excute() throws on a null enum.
+     * method must not be null, because the switch in excute() throws on a null enum.
      */
-    public HttpAsynctask(Activity mActivity, String url, RequestParams requestParams, HttpMethod status) {
+    public HttpAsynctask(Activity mActivity, String url, RequestParams requestParams, HttpMethod method) {
         this.mActivity = mActivity;
         this.url = url;
         this.params = requestParams;
-        this.status = status;
+        this.method = method;
     }
 
     /**
@@ -72,7 +72,7 @@ public class HttpAsynctask extends BaseAsyntask {
                 .replace("|", "%7C");
         // The encoding rewrites the url field in place. '%' is not encoded, so a second call
         // leaves the url unchanged. A constant with no case here sends no request.
-        switch (status) {
+        switch (method) {
             case GET:
                 GET();
                 break;

@@ -138,11 +138,11 @@ public class PlayerService extends Service implements IStreamConstants {
       StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
       StrictMode.setThreadPolicy(policy);
     }
-    String mNotifyText = mStationNameStream;
-    if (mNotifyText == null || mNotifyText.equals("")) {
-      mNotifyText = getString(R.string.app_name);
+    String notifyText = mStationNameStream;
+    if (notifyText == null || notifyText.equals("")) {
+      notifyText = getString(R.string.app_name);
     } else {
-      mNotifyText = mStationNameStream;
+      notifyText = mStationNameStream;
     }
 
     Intent openIntent;
@@ -193,7 +193,7 @@ public class PlayerService extends Service implements IStreamConstants {
     builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
     builder.setSmallIcon(R.mipmap.ic_launcher);
     builder.setLargeIcon(icon);
-    builder.setContentTitle(mNotifyText);
+    builder.setContentTitle(notifyText);
     builder.setOngoing(true);
     builder.setCategory(Notification.CATEGORY_SERVICE);
     builder.setContentIntent(pendingIntent);
@@ -327,7 +327,7 @@ public class PlayerService extends Service implements IStreamConstants {
       try {
         if (mChannelHandle != 0) {
           isPauseStreaming = true;
-          setSong(0);
+          setVolume(0);
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -349,12 +349,12 @@ public class PlayerService extends Service implements IStreamConstants {
         if (state == TelephonyManager.CALL_STATE_RINGING) {
           if (mChannelHandle != 0) {
             isPauseStreaming = true;
-            setSong(0);
+            setVolume(0);
           }
         } else if (state == TelephonyManager.CALL_STATE_IDLE) {
           if (mChannelHandle != 0 && isPauseStreaming) {
             isPauseStreaming = false;
-            setSong(1);
+            setVolume(1);
           }
         }
         super.onCallStateChanged(state, incomingNumber);
@@ -404,7 +404,7 @@ public class PlayerService extends Service implements IStreamConstants {
       Intent stopIntent = new Intent(INTENT_STOP);
       stopIntent.putExtra(KEY_INFO, STATUS_STOP);
       sendBroadcast(stopIntent);
-      destroy_2();
+      releaseStream();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -413,7 +413,7 @@ public class PlayerService extends Service implements IStreamConstants {
   /**
    * Stops the buffering poll and the title loop (task and pending runnable) before BASS is freed.
    */
-  private void destroy_2() {
+  private void releaseStream() {
     try {
       AppPref.put.isShowLockScreenPlayRadio(false);
       stopForeground(true);
@@ -532,11 +532,11 @@ public class PlayerService extends Service implements IStreamConstants {
                 BASS.BASS_TAG_OGG);
             if (text != null && text.length > 0) {
               mDataSong = "";
-              for (String temp : text) {
-                if (temp.regionMatches(true, 0, "artist=", 0, 7)) {
-                  mDataSong += temp.substring(7);
-                } else if (temp.regionMatches(true, 0, "title=", 0, 6)) {
-                  mDataSong += "-" + temp.substring(6);
+              for (String tag : text) {
+                if (tag.regionMatches(true, 0, "artist=", 0, 7)) {
+                  mDataSong += tag.substring(7);
+                } else if (tag.regionMatches(true, 0, "title=", 0, 6)) {
+                  mDataSong += "-" + tag.substring(6);
                 }
               }
             }
@@ -576,7 +576,7 @@ public class PlayerService extends Service implements IStreamConstants {
 
   /**
    * Each poll schedules the next one after it runs, so at most one runnable is pending for
-   * destroy_2 to remove.
+   * releaseStream to remove.
    */
   public void sechudleUpdateSong() {
     mUpdateRunanable = new Runnable() {
@@ -609,11 +609,11 @@ public class PlayerService extends Service implements IStreamConstants {
   };
 
   /**
-   * state is a volume from 0 (muted) to 1 (full); the channel keeps playing while muted.
+   * volume goes from 0 (muted) to 1 (full); the channel keeps playing while muted.
    */
-  public void setSong(float state) {
+  public void setVolume(float volume) {
     if (mChannelHandle != 0) {
-      BASS.BASS_ChannelSetAttribute(mChannelHandle, BASS.BASS_ATTRIB_VOL, state);
+      BASS.BASS_ChannelSetAttribute(mChannelHandle, BASS.BASS_ATTRIB_VOL, volume);
     }
   }
 }
