@@ -294,25 +294,25 @@ public class AppPref {
     }
 
     /**
-     * Mode 0 is a private file. A missing key returns the empty default, not null.
+     * A missing key returns the empty default, not null.
      */
     public static String GetTokenApplication(Context context) {
         String TokenApplication = "";
-        SharedPreferences pref = context.getSharedPreferences(PREF_KEY_USERLOGIN, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_KEY_USERLOGIN, Context.MODE_PRIVATE);
         TokenApplication = pref.getString("TokenApplication", empty);
         return TokenApplication;
     }
 
     public static String GetUserId(Context context) {
         String userId = "";
-        SharedPreferences pref = context.getSharedPreferences(PREF_KEY_USERLOGIN, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_KEY_USERLOGIN, Context.MODE_PRIVATE);
         userId = pref.getString("userId", empty);
         return userId;
     }
 
     public static String GetFacebookUID(Context context) {
         String FacebookUID = "";
-        SharedPreferences pref = context.getSharedPreferences(PREF_KEY_USERLOGIN, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_KEY_USERLOGIN, Context.MODE_PRIVATE);
         FacebookUID = pref.getString("FacebookUID", empty);
         return FacebookUID;
     }
@@ -322,7 +322,7 @@ public class AppPref {
      * untouched. commit writes synchronously, so reads made right after see the cleared values.
      */
     public static void ClearPreferencesFromCurrentApplicationToken(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_KEY_USERLOGIN, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_KEY_USERLOGIN, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.clear();
         editor.commit();

@@ -278,11 +278,10 @@ public class AppSetting extends MultiDexApplication {
 
 
     /**
-     * 4 is the value of SCREENLAYOUT_SIZE_XLARGE. Large and extra-large layouts count as tablets;
-     * small and normal layouts do not.
+     * Large and extra-large layouts count as tablets; small and normal layouts do not.
      */
     public static boolean isTablet(Context context) {
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
 

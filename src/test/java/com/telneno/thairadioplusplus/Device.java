@@ -35,7 +35,7 @@ import stubserver.StubServer;
  */
 public class Device {
 
-    public static final int SERVER_PORT = 18089;
+    public static final int SERVER_PORT = StubServer.DEFAULT_PORT;
     private static final long STEP = 50;
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -3,6 +3,7 @@ package com.telneno.appbase.okhttp;
 import android.app.Activity;
 import android.content.Context;
 
+import com.telneno.appbase.util.ConstantsUtils;
 import com.telneno.appbase.util.ValidateUtils;
 import com.nanotasks.BackgroundWork;
 import com.nanotasks.Completion;
@@ -560,7 +561,7 @@ public class HttpRequest extends BaseRequest {
             }
 
             // For example, token abc gives the header value "token abc".
-            headers = new HttpHeaders().addPart("Authorization", "token " + token);
+            headers = new HttpHeaders().addPart(ConstantsUtils.KEY_HEADER_TOKEN, ConstantsUtils.VALUE_HEADER_TOKEN + token);
             return this;
 
         }

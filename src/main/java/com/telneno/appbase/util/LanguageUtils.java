@@ -46,9 +46,9 @@ public class LanguageUtils {
     public static LANGUAGE getLanguage(Context mContext, String code) {
         if (ValidateUtils.nullOrEmpty(code)) {
             return getLanguage(mContext);
-        } else if (code.equalsIgnoreCase("1054")) {
+        } else if (code.equalsIgnoreCase(ConstantsUtils.LANGUAGE_TH)) {
             return LANGUAGE.TH;
-        } else if (code.equalsIgnoreCase("1033")) {
+        } else if (code.equalsIgnoreCase(ConstantsUtils.LANGUAGE_EN)) {
             return LANGUAGE.EN;
         } else {
             return LANGUAGE.LAOS;
@@ -59,9 +59,9 @@ public class LanguageUtils {
      */
     public static String getLanguage(LANGUAGE lang) {
         if (lang == LANGUAGE.TH ) {
-            return "1054";
+            return ConstantsUtils.LANGUAGE_TH;
         } else if (lang == LANGUAGE.EN) {
-            return "1033";
+            return ConstantsUtils.LANGUAGE_EN;
         } else {
             return "1108";
         }

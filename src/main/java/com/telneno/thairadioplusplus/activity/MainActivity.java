@@ -237,11 +237,11 @@ public class MainActivity extends BaseAppCompatActivity implements IStreamConsta
             return;
         mPlayerBroadcast = new PlayerBroadcast();
         IntentFilter in = new IntentFilter();
-        in.addAction("com.dobao.intent.exception");
-        in.addAction("com.dobao.intent.play");
-        in.addAction("com.dobao.intent.stop");
-        in.addAction("com.dobao.intent.buffering");
-        in.addAction("com.dobao.intent.update.song");
+        in.addAction(INTENT_EXCEPTION);
+        in.addAction(INTENT_PLAY);
+        in.addAction(INTENT_STOP);
+        in.addAction(INTENT_BUFFERING);
+        in.addAction(INTENT_UPDATE_SONG);
         mActivity.registerReceiver(mPlayerBroadcast, in);
 
     }
@@ -252,17 +252,17 @@ public class MainActivity extends BaseAppCompatActivity implements IStreamConsta
      */
     public void onPlayStream() {
 
-        if (!StringUtils.isEmptyString("MP3")) {
+        if (!StringUtils.isEmptyString(TYPE_AUDIO_STREAM)) {
             Intent intent = new Intent(mActivity, PlayerService.class);
-            intent.putExtra("KEY_URL_PLAY", URL_STREAM);
-            intent.putExtra("KEY_ROOT_STREAM", URL_ROOT_STREAM);
-            intent.putExtra("KEY_STATION_NAME_STREAM",
+            intent.putExtra(KEY_URL_PLAY, URL_STREAM);
+            intent.putExtra(KEY_URL_ROOT_STREAM, URL_ROOT_STREAM);
+            intent.putExtra(KEY_STATION_NAME_STREAM,
                     item.getTitle() != null && item.getTitle().getRendered() != null ? item.getTitle().getRendered() : "");
-            intent.putExtra("KEY_STATION_LOGO_STREAM",
+            intent.putExtra(KEY_STATION_LOGO_STREAM,
                     item.getBetter_featured_image() != null ? item.getBetter_featured_image().getSource_url() : null);
-            intent.putExtra("KEY_TYPE_STREAM", 2);
-            intent.putExtra("KEY_SOURCE_STREAM", 2);
-            intent.putExtra("KEY_DEFAULT_INFO",
+            intent.putExtra(KEY_TYPE_STREAM, TYPE_STREAM_MP3);
+            intent.putExtra(KEY_SOURCE_STREAM, TYPE_SHOUT_CAST);
+            intent.putExtra(KEY_DEFAULT_INFO,
                     String.format(getString(R.string.format_info_default), getString(R.string.app_name)));
             mActivity.startService(intent);
             mPlayback = true;
@@ -291,7 +291,7 @@ public class MainActivity extends BaseAppCompatActivity implements IStreamConsta
      */
     public void updateSong(final String state, final String info, final String text) {
         mHandler.post(() -> {
-            if (state.equals("Stop")) {
+            if (state.equals(STATUS_STOP)) {
                 imgPlayPause.setImageResource(R.drawable.baseline_stop_white_36);
                 imgControlMedia.setImageResource(R.drawable.baseline_stop_white_36);
             } else {
@@ -473,7 +473,7 @@ public class MainActivity extends BaseAppCompatActivity implements IStreamConsta
     private void initRadio() {
         if (PlayerService.isStartedPlay) {
             mPlayback = true;
-            updateSong("Stop", String.format("State: %1$s", "Play"), "");
+            updateSong(STATUS_STOP, String.format(FORMAT_INFO_STATE, STATUS_PLAY), "");
         } else {
             mPlayback = false;
         }
@@ -1451,7 +1451,7 @@ public class MainActivity extends BaseAppCompatActivity implements IStreamConsta
         ArrayList<DetailModel> list = new ArrayList<>();
         DetailModel detailModel = new DetailModel();
         detailModel.setShow(true);
-        detailModel.setType("TYPE_ADS_GOOGLE");
+        detailModel.setType(DetailModel.TYPE_ADS_GOOGLE);
         DetailModel detailModel1 = new DetailModel();
         detailModel1.setShow(true);
         boolean isFavourite = false;
@@ -1463,22 +1463,22 @@ public class MainActivity extends BaseAppCompatActivity implements IStreamConsta
             }
         }
         if (!isFavourite) {
-            detailModel1.setType("TYPE_FAVOURITE");
+            detailModel1.setType(DetailModel.TYPE_FAVOURITE);
         } else {
-            detailModel1.setType("TYPE_FAVOURITED");
+            detailModel1.setType(DetailModel.TYPE_FAVOURITED);
         }
         DetailModel detailModel2 = new DetailModel();
         detailModel2.setShow(true);
-        detailModel2.setType("TYPE_SHARE");
+        detailModel2.setType(DetailModel.TYPE_SHARE);
         DetailModel detailModel3 = new DetailModel();
         detailModel3.setShow(true);
-        detailModel3.setType("TYPE_SLEEP");
+        detailModel3.setType(DetailModel.TYPE_SLEEP);
         DetailModel detailModel4 = new DetailModel();
         detailModel4.setShow(!AppPref.get.isRate());
-        detailModel4.setType("TYPE_RATE");
+        detailModel4.setType(DetailModel.TYPE_RATE);
         DetailModel detailModel5 = new DetailModel();
         detailModel5.setShow(true);
-        detailModel5.setType("TYPE_REC");
+        detailModel5.setType(DetailModel.TYPE_REC);
         list.add(detailModel);
         list.add(detailModel1);
         list.add(detailModel2);
@@ -1799,35 +1799,35 @@ public class MainActivity extends BaseAppCompatActivity implements IStreamConsta
             if (intent != null) {
                 try {
                     String action = intent.getAction();
-                    if (action.equals("com.dobao.intent.play")) {
+                    if (action.equals(INTENT_PLAY)) {
                         isAllowPressPlay = true;
-                        String info = intent.getStringExtra("KEY_INFO");
-                        updateSong("Stop", String.format("State: %1$s", info), "");
-                    } else if (action.equals("com.dobao.intent.stop")) {
-                        String info = intent.getStringExtra("KEY_INFO");
-                        updateSong("Play", String.format("State: %1$s", info), "");
+                        String info = intent.getStringExtra(KEY_INFO);
+                        updateSong(STATUS_STOP, String.format(FORMAT_INFO_STATE, info), "");
+                    } else if (action.equals(INTENT_STOP)) {
+                        String info = intent.getStringExtra(KEY_INFO);
+                        updateSong(STATUS_PLAY, String.format(FORMAT_INFO_STATE, info), "");
                         isAllowPressPlay = true;
                         Intent stopIntent = new Intent(mActivity, PlayerService.class);
                         mActivity.stopService(stopIntent);
-                    } else if (action.equals("com.dobao.intent.exception")) {
-                        String info = intent.getStringExtra("KEY_INFO");
-                        updateSong("Play", String.format("State: %1$s", info), "");
+                    } else if (action.equals(INTENT_EXCEPTION)) {
+                        String info = intent.getStringExtra(KEY_INFO);
+                        updateSong(STATUS_PLAY, String.format(FORMAT_INFO_STATE, info), "");
                         isAllowPressPlay = true;
                         Intent stopIntent = new Intent(mActivity, PlayerService.class);
                         mActivity.stopService(stopIntent);
                         startPlayback();
-                    } else if (action.equals("com.dobao.intent.update.song")) {
-                        String song = intent.getStringExtra("KEY_INFO");
+                    } else if (action.equals(INTENT_UPDATE_SONG)) {
+                        String song = intent.getStringExtra(KEY_INFO);
                         // When the service reports the default info text, the detail line is left
                         // blank instead of repeating it.
                         if (song.equals(String.format(getString(R.string.format_info_default), getString(R.string.app_name)))) {
-                            updateSong("Stop", String.format("State: %1$s", "Play"), "");
+                            updateSong(STATUS_STOP, String.format(FORMAT_INFO_STATE, STATUS_PLAY), "");
                         } else {
-                            updateSong("Stop", String.format("State: %1$s", "Play"), song);
+                            updateSong(STATUS_STOP, String.format(FORMAT_INFO_STATE, STATUS_PLAY), song);
                         }
-                    } else if (action.equals("com.dobao.intent.buffering")) {
-                        String info = intent.getStringExtra("KEY_INFO");
-                        updateSong("Stop", String.format("Buffering: %1$s", info), "");
+                    } else if (action.equals(INTENT_BUFFERING)) {
+                        String info = intent.getStringExtra(KEY_INFO);
+                        updateSong(STATUS_STOP, String.format(FORMAT_INFO_BUFFERING, info), "");
                     }
 
                 } catch (Exception e) {

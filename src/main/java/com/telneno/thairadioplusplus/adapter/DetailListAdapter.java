@@ -283,7 +283,7 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // The ad container is hidden for every non-ad row and for ad-free users. Only an ad
             // row of a user with ads goes on to load.
-            if (!model.getType().equals("TYPE_ADS_GOOGLE") || ((BaseAppCompatActivity) mActivity).mAdFree) {
+            if (!model.getType().equals(DetailModel.TYPE_ADS_GOOGLE) || ((BaseAppCompatActivity) mActivity).mAdFree) {
                 adsView.setVisibility(View.GONE);
             } else if (isJustloaded) {
                 // The first ad row bind skips the rest of the row setup
@@ -440,9 +440,9 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // The two favourite types share one row: TYPE_FAVOURITE offers "add", TYPE_FAVOURITED
             // offers "remove". Each click flips the type and rebinds, so label and handler swap.
-            if (model.getType().equals("TYPE_FAVOURITE") || model.getType().equals("TYPE_FAVOURITED")) {
+            if (model.getType().equals(DetailModel.TYPE_FAVOURITE) || model.getType().equals(DetailModel.TYPE_FAVOURITED)) {
                 contentFav.setVisibility(View.VISIBLE);
-                if (model.getType().equals("TYPE_FAVOURITE")) {
+                if (model.getType().equals(DetailModel.TYPE_FAVOURITE)) {
                     textViewFavourite.setText(mActivity.getString(R.string.text_detail_fav_button_add));
                     cardAddFav.setOnClickListener(view -> {
 
@@ -456,7 +456,7 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         listFav.add(itemDetail);
                         AppPref.put.listFav(listFav);
 
-                        listData.get(position).setType("TYPE_FAVOURITED");
+                        listData.get(position).setType(DetailModel.TYPE_FAVOURITED);
                         notifyDataSetChanged();
                     });
                 } else {
@@ -472,14 +472,14 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                         AppPref.put.listFav(listFav);
 
-                        listData.get(position).setType("TYPE_FAVOURITE");
+                        listData.get(position).setType(DetailModel.TYPE_FAVOURITE);
                         notifyDataSetChanged();
                     });
                 }
             } else {
                 contentFav.setVisibility(View.GONE);
             }
-            if (model.getType().equals("TYPE_SHARE")) {
+            if (model.getType().equals(DetailModel.TYPE_SHARE)) {
                 contentShare.setVisibility(View.VISIBLE);
 
                 cardShare.setOnClickListener(view -> {
@@ -498,7 +498,7 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             // The news section is always hidden in this row.
             contentNews.setVisibility(View.GONE);
-            if (model.getType().equals("TYPE_SLEEP")) {
+            if (model.getType().equals(DetailModel.TYPE_SLEEP)) {
                 contentAutoSleep.setVisibility(View.VISIBLE);
 
                 cardSetup.setOnClickListener(view -> {
@@ -533,7 +533,7 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             // The rating row shows only while isShow is true. A star click clears it, so the row
             // hides on the next bind.
-            if (model.getType().equals("TYPE_RATE") && model.isShow()) {
+            if (model.getType().equals(DetailModel.TYPE_RATE) && model.isShow()) {
                 contentRating.setVisibility(View.VISIBLE);
                 imgStar01.setOnClickListener(view -> onClickRateStar(view, position));
                 imgStar02.setOnClickListener(view -> onClickRateStar(view, position));
@@ -545,7 +545,7 @@ public class DetailListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             // The row needs a non-empty recommended list as well as the TYPE_REC type.
-            if (itemRecApps != null && itemRecApps.size() > 0 && model.getType().equals("TYPE_REC")) {
+            if (itemRecApps != null && itemRecApps.size() > 0 && model.getType().equals(DetailModel.TYPE_REC)) {
                 contentAnotherApp.setVisibility(View.VISIBLE);
 
                 if (!isLoadRec) {

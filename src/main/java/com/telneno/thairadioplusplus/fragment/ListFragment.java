@@ -22,6 +22,7 @@ import com.telneno.appbase.okhttp.ResponseListener;
 import com.telneno.appbase.util.Logg;
 import com.telneno.thairadioplusplus.R;
 import com.telneno.thairadioplusplus.adapter.DataListAdapter;
+import com.telneno.thairadioplusplus.adapter.pager.MainPagerAdapter;
 import com.telneno.thairadioplusplus.model.ListModel;
 import com.telneno.thairadioplusplus.model.url.UrlModel;
 import com.google.gson.Gson;
@@ -81,10 +82,10 @@ public class ListFragment extends BaseFragment {
 	@Override
 	protected void onCreate(View mView) {
 		if (getArguments() != null) {
-			id = getArguments().getString("key_head_id", "");
-			type = getArguments().getString("key_head_type", "");
-			positionTab = getArguments().getInt("key_head_position", 0);
-			name = getArguments().getString("key_head_name", "");
+			id = getArguments().getString(MainPagerAdapter.KEY_HEAD_ID, "");
+			type = getArguments().getString(MainPagerAdapter.KEY_HEAD_TYPE, "");
+			positionTab = getArguments().getInt(MainPagerAdapter.KEY_HEAD_POSITION, 0);
+			name = getArguments().getString(MainPagerAdapter.KEY_HEAD_NAME, "");
 		}
 
 		// Three columns on phones and four on tablets. The spacing is 14dp either way.

@@ -20,6 +20,7 @@ import com.telneno.appbase.okhttp.ResponseListener;
 import com.telneno.appbase.util.Logg;
 import com.telneno.thairadioplusplus.R;
 import com.telneno.thairadioplusplus.adapter.DataListAdapter;
+import com.telneno.thairadioplusplus.adapter.pager.MainPagerAdapter;
 import com.telneno.thairadioplusplus.model.ListModel;
 import com.telneno.thairadioplusplus.model.url.UrlModel;
 import com.google.gson.Gson;
@@ -76,8 +77,8 @@ public class ListSearchFragment extends BaseFragment {
 	@Override
 	protected void onCreate(View mView) {
 		if (getArguments() != null) {
-			positionTab = getArguments().getInt("key_head_position", 0);
-			name = getArguments().getString("key_head_name", "");
+			positionTab = getArguments().getInt(MainPagerAdapter.KEY_HEAD_POSITION, 0);
+			name = getArguments().getString(MainPagerAdapter.KEY_HEAD_NAME, "");
 		}
 
 		// Three columns with 10dp spacing on every device.

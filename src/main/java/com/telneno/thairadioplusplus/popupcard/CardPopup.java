@@ -31,7 +31,7 @@ public class CardPopup extends RelativePopupWindow {
         // A non-null background is what lets outside touches dismiss the window on older platform
         // versions.
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // From API 21 the window animation is turned off because circularReveal animates the
             // content instead.
             setAnimationStyle(0);
@@ -61,7 +61,7 @@ public class CardPopup extends RelativePopupWindow {
     @Override
     public void showOnAnchor(View anchor, int vertPos, int horizPos, int x, int y) {
         super.showOnAnchor(anchor, vertPos, horizPos, x, y);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             circularReveal(anchor);
         }
     }

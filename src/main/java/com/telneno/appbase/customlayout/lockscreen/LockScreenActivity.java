@@ -517,39 +517,39 @@ implements IStreamConstants, IDBConstantURL, IMyRadiosConstants {
             if (intent != null) {
                 try {
                     String action = intent.getAction();
-                    if (action.equals("com.dobao.intent.play")) {
+                    if (action.equals(INTENT_PLAY)) {
                         isAllowPressPlay = true;
-                        String info = intent.getStringExtra("KEY_INFO");
-                        updateSong("Stop", String.format("State: %1$s", info), "");
-                    } else if (action.equals("com.dobao.intent.stop")) {
-                        String info = intent.getStringExtra("KEY_INFO");
-                        updateSong("Play", String.format("State: %1$s", info), "");
+                        String info = intent.getStringExtra(KEY_INFO);
+                        updateSong(STATUS_STOP, String.format(FORMAT_INFO_STATE, info), "");
+                    } else if (action.equals(INTENT_STOP)) {
+                        String info = intent.getStringExtra(KEY_INFO);
+                        updateSong(STATUS_PLAY, String.format(FORMAT_INFO_STATE, info), "");
                         isAllowPressPlay = true;
                         Intent intentStop = new Intent(mActivity, PlayerService.class);
                         mActivity.stopService(intentStop);
-                    } else if (action.equals("com.dobao.intent.exception")) {
-                        String info = intent.getStringExtra("KEY_INFO");
+                    } else if (action.equals(INTENT_EXCEPTION)) {
+                        String info = intent.getStringExtra(KEY_INFO);
 
-                        updateSong("Play", String.format("State: %1$s", info), "");
+                        updateSong(STATUS_PLAY, String.format(FORMAT_INFO_STATE, info), "");
                         isAllowPressPlay = true;
                         showToast(getString(R.string.title_channel_error));
                         Intent intentStop = new Intent(mActivity, PlayerService.class);
                         mActivity.stopService(intentStop);
                         startPlayback();
-                    } else if (action.equals("com.dobao.intent.update.song")) {
-                        String info = intent.getStringExtra("KEY_INFO");
+                    } else if (action.equals(INTENT_UPDATE_SONG)) {
+                        String info = intent.getStringExtra(KEY_INFO);
 
                         // A KEY_INFO equal to the default info text means there is no
                         // track title, so the detail line is cleared. A missing KEY_INFO throws
                         // here, and the catch below logs it.
                         if(info.equals(String.format(getString(R.string.format_info_default), getString(R.string.app_name)))){
-                            updateSong("Stop", String.format("State: %1$s", "Play"), "");
+                            updateSong(STATUS_STOP, String.format(FORMAT_INFO_STATE, STATUS_PLAY), "");
                         }else{
-                            updateSong("Stop", String.format("State: %1$s", "Play"), info);
+                            updateSong(STATUS_STOP, String.format(FORMAT_INFO_STATE, STATUS_PLAY), info);
                         }
-                    } else if (action.equals("com.dobao.intent.buffering")) {
-                        String info = intent.getStringExtra("KEY_INFO");
-                        updateSong("Stop", String.format("Buffering: %1$s", info), "");
+                    } else if (action.equals(INTENT_BUFFERING)) {
+                        String info = intent.getStringExtra(KEY_INFO);
+                        updateSong(STATUS_STOP, String.format(FORMAT_INFO_BUFFERING, info), "");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -563,11 +563,11 @@ implements IStreamConstants, IDBConstantURL, IMyRadiosConstants {
         if (mPlayerBroadcast != null) return;
         mPlayerBroadcast = new PlayerBroadcast();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.dobao.intent.exception");
-        intentFilter.addAction("com.dobao.intent.play");
-        intentFilter.addAction("com.dobao.intent.stop");
-        intentFilter.addAction("com.dobao.intent.buffering");
-        intentFilter.addAction("com.dobao.intent.update.song");
+        intentFilter.addAction(INTENT_EXCEPTION);
+        intentFilter.addAction(INTENT_PLAY);
+        intentFilter.addAction(INTENT_STOP);
+        intentFilter.addAction(INTENT_BUFFERING);
+        intentFilter.addAction(INTENT_UPDATE_SONG);
         mActivity.registerReceiver(mPlayerBroadcast, intentFilter);
     }
 
@@ -603,8 +603,7 @@ implements IStreamConstants, IDBConstantURL, IMyRadiosConstants {
     }
 
     public void onPlayStream() {
-        String typeSource = "MP3";
-        if (StringUtils.isEmptyString(typeSource)) {
+        if (StringUtils.isEmptyString(TYPE_AUDIO_STREAM)) {
             showToast("Please enter TYPE_SOURCE_STREAM from IMyRadiosConstants.java." +
                     "Please note that : TYPE_SOURCE_STREAM is only MP3 or AAC");
             onStopStream();
@@ -612,14 +611,14 @@ implements IStreamConstants, IDBConstantURL, IMyRadiosConstants {
             return;
         }
         Intent intent = new Intent(mActivity, PlayerService.class);
-        intent.putExtra("KEY_URL_PLAY", URL_STREAM);
-        intent.putExtra("KEY_ROOT_STREAM", URL_ROOT_STREAM);
-        intent.putExtra("KEY_STATION_NAME_STREAM",
+        intent.putExtra(KEY_URL_PLAY, URL_STREAM);
+        intent.putExtra(KEY_URL_ROOT_STREAM, URL_ROOT_STREAM);
+        intent.putExtra(KEY_STATION_NAME_STREAM,
                 item.getTitle() != null && item.getTitle().getRendered() != null ?
                         item.getTitle().getRendered() : "");
-        intent.putExtra("KEY_TYPE_STREAM", 2);
-        intent.putExtra("KEY_SOURCE_STREAM", 2);
-        intent.putExtra("KEY_DEFAULT_INFO",
+        intent.putExtra(KEY_TYPE_STREAM, TYPE_STREAM_MP3);
+        intent.putExtra(KEY_SOURCE_STREAM, TYPE_SHOUT_CAST);
+        intent.putExtra(KEY_DEFAULT_INFO,
                 String.format(getString(R.string.format_info_default),
                         getString(R.string.app_name)));
         mActivity.startService(intent);
@@ -648,7 +647,7 @@ implements IStreamConstants, IDBConstantURL, IMyRadiosConstants {
     public void updateSong(final String buttonPLay, final String info, final String detail) {
         // Posted to mHandler, so pending updates are dropped by onDestroy.
         mHandler.post(() -> {
-            if (buttonPLay.equals("Stop")) {
+            if (buttonPLay.equals(STATUS_STOP)) {
                 imgPlayPause.setImageResource(R.drawable.baseline_stop_white_36);
             } else {
                 imgPlayPause.setImageResource(R.drawable.baseline_play_arrow_white_36);
