@@ -127,12 +127,11 @@ public class DateUtils {
         Calendar now = Calendar.getInstance();
         Calendar dob = Calendar.getInstance();
         dob.set(theYear, theMonth, theDayOfMonth);
-        Integer age = now.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
+        int age = now.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
         if (now.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (now.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
                 && now.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
-        age.toString();
         return age;
     }
 
@@ -356,7 +355,7 @@ public class DateUtils {
     public static String getDateLastMonth(String date, String format) throws ParseException {
         Calendar c = Calendar.getInstance();
         c.setTime(parseToDate(date, format));
-        c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(c.DAY_OF_MONTH));
+        c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
         return String.valueOf(c.get(Calendar.DATE));
     }
 

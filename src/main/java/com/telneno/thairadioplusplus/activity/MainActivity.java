@@ -1457,7 +1457,7 @@ public class MainActivity extends BaseAppCompatActivity implements IStreamConsta
         boolean isFavourite = false;
         // Favourite state comes from matching the item id against the saved favourites.
         for (int i = 0; i < AppPref.get.listFav().size(); i++) {
-            if (item.getId() == ((ListModel) AppPref.get.listFav().get(i)).getId()) {
+            if (item.getId() == AppPref.get.listFav().get(i).getId()) {
                 isFavourite = true;
                 break;
             }

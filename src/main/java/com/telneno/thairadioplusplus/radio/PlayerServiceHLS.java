@@ -48,7 +48,7 @@ public class PlayerServiceHLS extends Service {
             return START_NOT_STICKY;
         }
         if (ACTION_PLAY.equals(intent.getAction())) {
-            startPlayback((Station) intent.getParcelableExtra("STATION"), intent.getIntExtra("STATION_ID", 0));
+            startPlayback(intent.getParcelableExtra("STATION"), intent.getIntExtra("STATION_ID", 0));
         } else if (ACTION_STOP.equals(intent.getAction())) {
             stopPlayback();
         } else if (ACTION_DISMISS.equals(intent.getAction())) {

@@ -456,10 +456,7 @@ implements IStreamConstants, IDBConstantURL, IMyRadiosConstants {
         stopPlayback();
         onStopRadio();
         if (item.getAcf().getLink().contains(".m3u8")) {
-            final LockScreenActivity context = this;
-            mHandler.postDelayed(() -> {
-                context.startPlayback();
-            }, 500);
+            mHandler.postDelayed(() -> startPlayback(), 500);
         } else {
             mHandler.postDelayed(() -> onActionPlay(), 500);
         }

@@ -2,7 +2,6 @@ package com.telneno.appbase.util.customtab;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.telneno.thairadioplusplus.R;
 import com.google.android.material.snackbar.Snackbar;
@@ -17,7 +16,7 @@ public class SnackbarFactory {
 
         Snackbar snackbar = Snackbar.make(anchorView, message, Snackbar.LENGTH_SHORT);
 
-        ViewGroup snackbarLayout = (ViewGroup) snackbar.getView();
+        View snackbarLayout = snackbar.getView();
 
         int bgColor = context.getResources().getColor(R.color.theme_app);
         snackbarLayout.setBackgroundColor(bgColor);

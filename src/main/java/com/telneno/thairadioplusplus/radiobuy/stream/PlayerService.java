@@ -168,8 +168,7 @@ public class PlayerService extends Service implements IStreamConstants {
     // The remote logo is fetched synchronously; on IOException the icon stays null and no large
     // icon is shown.
     if (mStationLogoStream != null && !mStationLogoStream.equals("")){
-      String url = mStationLogoStream;
-      try (InputStream in = (InputStream) new URL(url).getContent()) {
+      try (InputStream in = (InputStream) new URL(mStationLogoStream).getContent()) {
         icon = BitmapFactory.decodeStream(in, null, options);
       } catch (IOException e) {
         e.printStackTrace();
@@ -467,8 +466,7 @@ public class PlayerService extends Service implements IStreamConstants {
     options.inScaled = false;
 
     if (mStationLogoStream != null && !mStationLogoStream.equals("")){
-      String url = mStationLogoStream;
-      try (InputStream in = (InputStream) new URL(url).getContent()) {
+      try (InputStream in = (InputStream) new URL(mStationLogoStream).getContent()) {
         icon = BitmapFactory.decodeStream(in, null, options);
       } catch (IOException e) {
         e.printStackTrace();
