@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J1: the application sets itself up, and the launcher splash shows the version and then opens the
+ * The application sets itself up, and the launcher splash shows the version and then opens the
  * main screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * J17: with a station playing and the setting on, turning the screen off opens the lock screen.
+ * With a station playing and the setting on, turning the screen off opens the lock screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {

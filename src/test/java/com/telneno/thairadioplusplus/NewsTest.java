@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: news badge on the main screen, the news list, and a tap opening the web view. */
+/** News badge on the main screen, the news list, and a tap opening the web view. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

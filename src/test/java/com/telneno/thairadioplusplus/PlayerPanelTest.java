@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: the player panel's share row and rate row. */
+/** The player panel's share row and rate row. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPanelTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J18: a tapped push notification opens the web view, plays a station or opens the main screen. */
+/** A tapped push notification opens the web view, plays a station or opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the recommended apps, on their own screen and as the player panel's last row, open the store link. */
+/** The recommended apps, on their own screen and as the player panel's last row, open the store link. */
 @RunWith(RobolectricTestRunner.class)
 public class RecAppTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the search list screen lists the station endpoint's items and opens one in the web view. */
+/** The search list screen lists the station endpoint's items and opens one in the web view. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
 

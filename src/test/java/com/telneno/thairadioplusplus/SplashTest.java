@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: the splash opens the main screen only for a stored user id; Logout clears it and comes back. */
+/** The splash opens the main screen only for a stored user id; Logout clears it and comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

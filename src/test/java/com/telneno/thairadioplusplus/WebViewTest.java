@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J15: the web view loads a given url, or fetches a news item by id and loads its link. */
+/** The web view loads a given url, or fetches a news item by id and loads its link. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
 
